@@ -1,0 +1,27 @@
+package com.example.nusakitabaru.Model
+
+/**
+ * Both kodekec and kodeKec exist as separate properties; Kotlin names are case-sensitive, so they
+ * never alias.
+ */
+class ModelCalonDriver(
+    val id: String,
+    val driverid: String,
+    val phone_num: String,
+    val email: String,
+    val driver_name: String,
+    val nik: String,
+    val address: String,
+    val type: String,
+    val amount: String,
+    val kodeKel: String,
+    val kodekec: String,
+    val driver_sttus: String,
+    val ispaid: String,
+    val verifyby: String,
+    val verifydate: String,
+    val createdate: String,
+    val modifieddate: String,
+    val kodeKec: String,
+    val kodeKab: String
+)

@@ -1,0 +1,55 @@
+package nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import nortabex.id.pasarmerchant.R;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Confirmation before saving operating hours. It reuses the logout layout and relabels it; the
+ * btn_keluar view acts as the save button.
+ */
+public class BottomSheetSimpanJamOperasional extends BottomSheetDialogFragment {
+
+    Button btn_batal, btn_simpan;
+    TextView tv_notif, tv_sub_notif;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.bottom_sheet_logout, container, false);
+        tv_notif = (TextView)v.findViewById(R.id.tv_notif);
+        tv_sub_notif = (TextView)v.findViewById(R.id.tv_sub_notif);
+        btn_batal = (Button)v.findViewById(R.id.btn_batal);
+        btn_simpan = (Button)v.findViewById(R.id.btn_keluar);
+
+        btn_batal.setText("BATAL");
+        btn_simpan.setText("YA, SIMPAN");
+        tv_notif.setText("Simpan perubahan?");
+        tv_sub_notif.setText("Semua perubahan pada jam operasional Anda akan ditampilkan di Nortabex Bungkus.");
+        tv_sub_notif.setVisibility(View.VISIBLE);
+
+        btn_batal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
+        btn_simpan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The save runs through a static method on PengaturanJamOperasionalPerhariBungkus.
+                // This sheet passes no data of its own.
+                dismiss();
+                PengaturanJamOperasionalPerhariBungkus.simpanEditJamOperasionalBungkus();
+            }
+        });
+        return v;
+    }
+}

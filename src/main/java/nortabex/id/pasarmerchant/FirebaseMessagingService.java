@@ -1,0 +1,63 @@
+package nortabex.id.pasarmerchant;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import nortabex.id.pasarmerchant.Bungkus.LoginBungkus;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Turns data messages into notifications. Only the "NORTABEX_BUNGKUS" channel produces one.
+ */
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+    NotificationManagerCompat notificationManagerCompat;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Reads the data payload keys "title", "message" and "channel". A missing key arrives as
+        // null, and a null channel shows nothing.
+        showNotificationNortabexBisnis(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"), remoteMessage.getData().get("channel"));
+    }
+
+    private void showNotificationNortabexBisnis(String title, String body, String channel) {
+        System.out.println("CHANNEL => " + channel);
+        if ("NORTABEX_BUNGKUS".equals(channel)) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                Intent intent = new Intent(this, LoginBungkus.class);
+                // FLAG_ACTIVITY_CLEAR_TOP: if LoginBungkus is already in the task, it is brought
+                // forward and the activities above it are removed.
+                intent.addFlags(67108864);
+                // Request code 0 with FLAG_UPDATE_CURRENT, so all these notifications share one
+                // PendingIntent whose extras are replaced each time.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
+                String CHANNEL_ID = channel;
+                // The channel string is both the id and the user-visible name. 4 is
+                // IMPORTANCE_HIGH. Re-creating an existing channel does not change its importance.
+                NotificationChannel channel2 = new NotificationChannel(CHANNEL_ID, channel, 4);
+                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent).build();
+                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                notificationManager.createNotificationChannel(channel2);
+                // The id is fixed at 0, so each new message replaces the previous notification.
+                notificationManager.notify(0, notification);
+            } else {
+                Intent intent2 = new Intent(this, LoginBungkus.class);
+                intent2.addFlags(67108864);
+                PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 0, intent2, 134217728);
+                // Channels do not exist below API 26. There, priority 1 (PRIORITY_HIGH) decides
+                // how intrusive the notification is.
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent2);
+                NotificationManager notificationManager2 = (NotificationManager) getSystemService("notification");
+                notificationManager2.notify(0, builder.build());
+            }
+        }
+        int i = Build.VERSION.SDK_INT;
+    }
+}
