@@ -60,8 +60,8 @@ class AdapterSearchPasukanKorkot (
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val modelSearchPasukan: ModelSearchPasukan = dataSearchPasukan[position]
-        val first_name = modelSearchPasukan.getFirst_name()
-        val phone = modelSearchPasukan.getPhone()
+        val first_name = modelSearchPasukan.first_name
+        val phone = modelSearchPasukan.phone
 
         holder.tv_nama?.text = first_name
         // The phone value is shown exactly as stored, with no leading 0 added.

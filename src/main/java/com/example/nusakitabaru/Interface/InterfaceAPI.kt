@@ -21,7 +21,7 @@ interface InterfaceAPI {
         @Field("username") username: String?,
         @Field("password") password: String?,
         @Field("apps") apps: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @PUT("API_users/changePass")
@@ -29,14 +29,14 @@ interface InterfaceAPI {
         @Field("phone_no") phone_no: String?,
         @Field("oldPassword") oldPassword: String?,
         @Field("newPassword") newPassword: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/list")
     fun tampilDataDriverKorkel(
         @Field("kodeKel") kodeKel: String?,
         @Field("status") status: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Paged form of the list above. Offset and limit are sent as strings, so callers format the
@@ -49,7 +49,7 @@ interface InterfaceAPI {
         @Field("status") status: String?,
         @Field("offset") offset: String?,
         @Field("limit") limit: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Same paging fields as list_limit, plus the free-text "input" filter.
@@ -62,14 +62,14 @@ interface InterfaceAPI {
         @Field("offset") offset: String?,
         @Field("limit") limit: String?,
         @Field("kodeKel") kodeKel: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/list_korcam")
     fun tampilDataDriverKorcam(
         @Field("kodeKec") kodeKec: String?,
         @Field("status") status: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/list_limit_korcam")
@@ -78,7 +78,7 @@ interface InterfaceAPI {
         @Field("status") status: String?,
         @Field("offset") offset: String?,
         @Field("limit") limit: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/korcam_search_limit")
@@ -88,7 +88,7 @@ interface InterfaceAPI {
         @Field("offset") offset: String?,
         @Field("limit") limit: String?,
         @Field("kodeKec") kodeKec: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * This is a GET, so kodeKec goes in the URL query string.
@@ -96,7 +96,7 @@ interface InterfaceAPI {
     @GET("API_pasukan/pasukan")
     fun tampilListSearchPasukan(
         @Query("kodeKec") kodeKec: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * The Kotlin parameter is named kodeKec, but the form field sent is "kodeKab".
@@ -106,7 +106,7 @@ interface InterfaceAPI {
     fun tampilDataDriverKorkot(
         @Field("kodeKab") kodeKec: String?,
         @Field("status") status: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/list_korkot_limit")
@@ -115,7 +115,7 @@ interface InterfaceAPI {
         @Field("status") status: String?,
         @Field("offset") offset: String?,
         @Field("limit") limit: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("API_drivers/korkot_search_limit")
@@ -125,7 +125,7 @@ interface InterfaceAPI {
         @Field("offset") offset: String?,
         @Field("limit") limit: String?,
         @Field("kodeKab") kodeKab: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Pages by page number and page size as integers, not by offset. The API key travels in the
@@ -138,7 +138,7 @@ interface InterfaceAPI {
         @Query("page") page: Int,
         @Query("status") status: String?,
         @Query("search") search: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Each *_verify field is sent as its own form field along with driver_id.
@@ -156,42 +156,42 @@ interface InterfaceAPI {
         @Field("selfie_verify") selfie_verify: String?,
         @Field("address_verify") address_verify: String?,
         @Header("x-api-key") x_api_key: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("nuskit/v1/takein_driver")
     fun ambilDriver(
         @Header("x-api-key") x_api_key: String?,
         @Field("driver_id") driver_id: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("nuskit/v1/detail_driver")
     fun ambilUrlFoto(
         @Field("driver_id") driver_id: String?,
         @Header("x-api-key") x_api_key: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("nuskit/v1/takeout_driver")
     fun hapusDriver(
         @Header("x-api-key") x_api_key: String?,
         @Field("driver_id") driver_id: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("nuskit/v1/search_driver")
     fun search_atribut(
         @Header("x-api-key") x_api_key: String?,
         @Field("phone_number") phone_no: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("nuskit/v1/driver_take_attribute")
     fun takeAtribut(
         @Header("x-api-key") x_api_key: String?,
         @Field("driver_id") driver_id: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Carries no form annotation and no fields, so this POST has no body.
@@ -199,5 +199,5 @@ interface InterfaceAPI {
     @POST("nuskit/v1/get_driver")
     fun tampilSemuaDriver(
         @Header("x-api-key") x_api_key: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 }

@@ -86,7 +86,7 @@ public class CollectionMethodBungkus {
     public static boolean checkConnection() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + nortabex.id.pasarmerchant.HostSetting.pingHost());
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

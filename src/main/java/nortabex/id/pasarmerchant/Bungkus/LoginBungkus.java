@@ -148,7 +148,7 @@ public class LoginBungkus extends AppCompatActivity {
                     // A separate Retrofit instance is built on each tap. The forgot-password flow
                     // uses ApiClientBungkus instead.
                     Retrofit retrofit2 = new Retrofit.Builder()
-                            .baseUrl("https://app.shop.example/api/")
+                            .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
 

@@ -88,7 +88,7 @@ public class RegisterBungkusActivity extends AppCompatActivity {
             rl_no_connection.setVisibility(View.GONE);
 
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl("https://register.merchant.example/daftar");
+            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://register.merchant.example/daftar"));
             // This client replaces the one set above, so page start and finish drive the progress
             // bar.
             webBantuan.setWebViewClient(new WebViewClient() {

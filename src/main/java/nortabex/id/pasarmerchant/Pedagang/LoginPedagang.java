@@ -154,7 +154,7 @@ public class LoginPedagang extends AppCompatActivity {
 
             // API setup
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://merchant.example/api/")
+                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RequestInterface request = retrofit.create(RequestInterface.class);

@@ -8,7 +8,7 @@ public class ApiClientBungkus {
      * Retrofit requires the trailing slash. Relative paths such as "login" are appended after
      * "api/".
      */
-    private static String BASE_URL_BUNGKUS = "https://app.service.example/api/";
+    private static String BASE_URL_BUNGKUS = nortabex.id.pasarmerchant.HostSetting.url("https://app.service.example/api/");
     private static Retrofit retrofit;
     private static ApiInterfaceBungkus instance;
 

@@ -8,7 +8,7 @@ public class ApiClientBungkus2 {
      * Same interface as ApiClientBungkus against another base URL, so identical paths reach a
      * different server.
      */
-    private static final String BASE_URL =  "https://dev.service.example/food/api/";
+    private static final String BASE_URL =  nortabex.id.pasarmerchant.HostSetting.url("https://dev.service.example/food/api/");
     private static Retrofit retrofit;
     private static ApiInterfaceBungkus instance;
 

@@ -7,7 +7,7 @@ public class ApiClientPedagang {
 
     private static ApiInterfacePedagang instance;
     private static Retrofit retrofit = null;
-    private static String BASE_URL_PEDAGANG = "https://merchant-api.example/api/";
+    private static String BASE_URL_PEDAGANG = nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/");
 
     /**
      * Retrofit is built once and reused, but a new service proxy is created on every call and

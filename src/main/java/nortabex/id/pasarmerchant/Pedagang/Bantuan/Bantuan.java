@@ -119,7 +119,7 @@ public class Bantuan extends Fragment {
             btn_refresh.setVisibility(View.GONE);
             rl_no_connection.setVisibility(View.GONE);
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl("https://support.example/contactUs");
+            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://support.example/contactUs"));
 
             // The WebView stays hidden until onPageFinished shows it. Each page start shows the
             // progress bar and each finish hides it.

@@ -166,7 +166,7 @@ public class Dagangan extends Fragment implements DaganganAdapter.OnItemClickLis
             // A new Retrofit and client are built on every call. parsingDataArrayDagangan reuses
             // the client and parameter stored here, so it must not run before this method.
             builder = new Retrofit.Builder()
-                    .baseUrl("https://merchant-api.example/api/")
+                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create());
             retrofit = builder.build();
 

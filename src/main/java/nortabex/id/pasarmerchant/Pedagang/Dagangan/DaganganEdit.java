@@ -269,7 +269,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
 
         DaganganEdit.showDialog();
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final RequestInterfaceAction request = retrofit.create(RequestInterfaceAction.class);
@@ -331,7 +331,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
 
         // The scalars converter returns the raw body as a String, which spinJSON parses by hand.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -431,7 +431,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
         }
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final RequestInterfaceAction request = retrofit.create(RequestInterfaceAction.class);

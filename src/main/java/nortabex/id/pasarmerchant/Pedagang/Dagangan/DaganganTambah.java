@@ -212,7 +212,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
     private void ambilListCategories() {
         showLoadingAction();
          Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://merchant-api.example/api/")
+                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 
@@ -306,7 +306,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
         }else on_of_switch = "draft";
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

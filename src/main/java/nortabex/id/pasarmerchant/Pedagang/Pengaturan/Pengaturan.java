@@ -111,7 +111,7 @@ public class Pengaturan extends Fragment {
     public static void ambilDataBanks() {
         showloading();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant.market.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface request = retrofit.create(RequestInterface.class);

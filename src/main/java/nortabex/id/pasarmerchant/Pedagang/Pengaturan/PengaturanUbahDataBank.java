@@ -97,7 +97,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
     private void spinnerNamebank() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant.market.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface request = retrofit.create(RequestInterface.class);
@@ -169,7 +169,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
         atas_nama_rekening = et_atas_nama_rekening.getText().toString().trim();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant.market.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterfaceAction requestInterfaceAction = retrofit.create(RequestInterfaceAction.class);

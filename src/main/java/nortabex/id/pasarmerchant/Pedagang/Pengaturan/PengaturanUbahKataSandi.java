@@ -107,7 +107,7 @@ public class PengaturanUbahKataSandi extends AppCompatActivity {
 
         // Retrofit requires the base URL to end in "/", because endpoint paths resolve against it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterfaceAction client = retrofit.create(RequestInterfaceAction.class);

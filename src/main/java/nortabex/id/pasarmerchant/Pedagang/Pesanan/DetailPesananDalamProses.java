@@ -113,7 +113,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
     private void ambilDataDriver() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface client = retrofit.create(RequestInterface.class);
@@ -173,7 +173,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
     private void lemparDataParameter() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface client = retrofit.create(RequestInterface.class);

@@ -112,7 +112,7 @@ public class DetailPesananSelesai extends AppCompatActivity {
     private void lemparDataParameter() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant-api.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface client = retrofit.create(RequestInterface.class);

@@ -109,7 +109,7 @@ public class TabPesananSelesai extends Fragment implements PesananSelesaiAdapter
         // Rebuilt on every load. parsingDataArrayPesananSelesai() reuses client and parameter, so
         // this must run first.
         builder = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://api.shop.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
         client = retrofit.create(RequestInterface.class);

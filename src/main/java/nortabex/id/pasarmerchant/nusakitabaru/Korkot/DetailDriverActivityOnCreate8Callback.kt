@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DetailDriverActivityOnCreate8Callback(private val listener: DetailDriverActivityOnCreate8) :
+class DetailDriverActivityOnCreate8Callback(private val listener: SubmitListener) :
     Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             listener.activity.hideLoading()

@@ -56,7 +56,7 @@ class HubungiKamiActivity : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        webView.loadUrl("https://marketplace.example/contactUs")
+        webView.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://marketplace.example/contactUs"))
         // Show the progress bar while a page is loading
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {

@@ -67,7 +67,7 @@ class HubungiKamiFragment : Fragment() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        webView.loadUrl("https://shop.example/contactUs")
+        webView.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://shop.example/contactUs"))
 
         // Replaces the plain client set above. Page callbacks come on the UI thread after this
         // method returns, so this client sees this load start and finish.

@@ -69,7 +69,7 @@ class MerchantBungkusFragment : Fragment() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        webView.loadUrl("https://wrap.shop.example")
+        webView.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://wrap.shop.example"))
 
         // Replaces the plain client set above. Page callbacks come on the UI thread after this
         // method returns, so this client sees this load start and finish.

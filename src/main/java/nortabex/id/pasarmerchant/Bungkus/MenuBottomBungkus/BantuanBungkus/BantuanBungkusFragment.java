@@ -107,7 +107,7 @@ public class BantuanBungkusFragment extends Fragment {
             rl_no_connection.setVisibility(View.GONE);
 
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl("https://merchant-help.example/contactUs");
+            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-help.example/contactUs"));
             // Replaces the plain client set above. These callbacks toggle the progress bar and
             // reveal the WebView, which an earlier offline check may have hidden.
             webBantuan.setWebViewClient(new WebViewClient() {

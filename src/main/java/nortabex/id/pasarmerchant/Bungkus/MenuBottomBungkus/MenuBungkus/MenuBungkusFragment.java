@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HelperTabLayout.SectionsPageAdapter;
+import nortabex.id.pasarmerchant.Pedagang.Pesanan.HelperTabPesanan.SectionsPageAdapter;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.ItemMenuBungkus.ItemMenuFragmentBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuFragment;
 import nortabex.id.pasarmerchant.R;

@@ -110,7 +110,7 @@ public class PengaturanKetersediaanItem extends AppCompatActivity implements Swi
         mSwipeRefreshLayout.setRefreshing(false);
         showDialog();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

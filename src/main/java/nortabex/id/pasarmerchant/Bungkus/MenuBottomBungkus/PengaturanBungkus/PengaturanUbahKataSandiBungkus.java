@@ -104,7 +104,7 @@ public class PengaturanUbahKataSandiBungkus extends AppCompatActivity {
         sandi_baru = et_sandi_baru.getText().toString().trim();
         konfirmasi_sandi = et_konfirmasi_sandi.getText().toString().trim();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -82,7 +82,7 @@ public class DetailPesananSelesaiBungkus extends AppCompatActivity {
         showDialog();
 
         new Retrofit.Builder()
-                .baseUrl("https://merchant.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -133,7 +133,7 @@ public class TabPesananSelesaiBungkus extends Fragment implements PesananSelesai
         showDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://merchant.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -216,7 +216,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
 
         // For ResponseBody results Retrofit uses its built-in converter. The body is therefore
         // read as raw text and parsed with org.json, whichever converter factory is added.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://app.shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.menuItemHapus(item_id, HomeBungkus.restaurant_id);
@@ -262,7 +262,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
     private void ambilListCategories() {
 
         showDialog();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://app.shop.example/api/").addConverterFactory(ScalarsConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(ScalarsConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.spinnerCategoryItemMenuEditBungkus(HomeBungkus.restaurant_id);
@@ -364,7 +364,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
         System.out.println(status);
         System.out.println(HomeBungkus.restaurant_id);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://app.shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.menuItemEdit(foto_encode, nama_item, harga_item, keterangan_item, id_kategori_item_menu, item_id, status, HomeBungkus.restaurant_id);

@@ -147,7 +147,7 @@ public class ItemMenuFragmentBungkus extends Fragment implements TabItemMenuAdap
             showDialog();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.merchant-service.example/api/")
+                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -170,7 +170,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
         showDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.merchant-service.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -268,7 +268,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
         System.out.println(on_of_switch);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.merchant-service.example/api/")
+                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -143,7 +143,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
     private void deleteDaganganAction() {
 
         showDialog();
-        final String baseUrl = "https://app.shop-alpha.example/api/";
+        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -195,7 +195,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
     private void actionEditDagangan() {
 
         showDialog();
-        final String baseUrl = "https://app.shop-alpha.example/api/";
+        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
 
         final String category_name = et_nama_category.getText().toString();
         // spinner position 0 = "Aktif" is sent as status 1

@@ -166,7 +166,7 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
             // Each reload uses a new list, and onResponse builds the adapter around it.
             // onItemClick therefore reads the same list the adapter shows.
             dataModel = new ArrayList<TabKategoriMenuModelBungkus>();
-            final String baseUrl = "https://app.shop-alpha.example/api/";
+            final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

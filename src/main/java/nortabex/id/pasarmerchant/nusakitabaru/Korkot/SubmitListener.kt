@@ -7,7 +7,7 @@ import nortabex.id.pasarmerchant.nusakitabaru.RetrofitClient
  * Click handler for submitting a driver's review; it reads and writes state held on the owning
  * activity.
  */
-class DetailDriverActivityOnCreate8(internal val activity: DetailDriverActivity) : View.OnClickListener {
+class SubmitListener(internal val activity: DetailDriverActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
 

@@ -1,0 +1,7 @@
+package nortabex.id.pasarmerchant.Pedagang.Dagangan;
+
+import nortabex.id.pasarmerchant.BottomSheetUploadFoto;
+
+/** The photo-source sheet of this form. */
+public class OpsiBottomSheetUploadFotoDaganganEdit extends BottomSheetUploadFoto {
+}

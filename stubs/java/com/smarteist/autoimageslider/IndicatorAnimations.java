@@ -1,0 +1,6 @@
+// Stand-in for com.smarteist:autoimageslider (not served here): the indicator animation names.
+package com.smarteist.autoimageslider;
+
+public enum IndicatorAnimations {
+    SLIDE
+}
