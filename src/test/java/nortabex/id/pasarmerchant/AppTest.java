@@ -28,9 +28,8 @@ import nortabex.id.pasarmerchant.nusakitabaru.LoginNusakita;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Before
-    public void grant() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void setUp() throws Exception {
+        Ui.server();
     }
 
     @Test

@@ -18,8 +18,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: runs the app in its host, Robolectric, as a phone would from the launcher. It grants
- * the permissions the splash screen asks for, follows the hand-over to Dashboard, prints the screen
+ * The start: brings up the stand-in server with the app pointed at it, then runs the app in its
+ * host, Robolectric, as a phone would from the launcher. It grants the permissions the splash
+ * screen asks for, follows the hand-over to Dashboard, prints the screen
  * shown and its texts, and writes a picture of it to target/start.png.
  * Run it with: mvn -q test -Dtest=Start -Dredirect.output=false
  */
@@ -28,8 +29,7 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.out.println("Stand-in server: " + Ui.server().url());
         Activity shown = Ui.launch();
         Ui.idle();
         System.out.println("Activity shown: " + shown.getClass().getName());

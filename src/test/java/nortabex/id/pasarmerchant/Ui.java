@@ -12,6 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import nortabex.standin.StandInServer;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +32,46 @@ public final class Ui {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
+    private static StandInServer server;
+
     private Ui() {
+    }
+
+    /** The stand-in server, started once in this JVM with the app pointed at it, back at its starting data. */
+    public static StandInServer server() throws IOException {
+        if (server == null) {
+            server = new StandInServer(0);
+            server.start();
+            System.setProperty(HostSetting.PROPERTY, server.url());
+        }
+        server.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return server;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Waits until the activity has started another of the given type, and builds that one. */
+    public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(type.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    public static void awaitText(Activity activity, String text) {
+        await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+    }
+
+    public static void awaitToast(String text) {
+        await("toast \"" + text + "\"", () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     public static void idle() {
@@ -52,11 +99,7 @@ public final class Ui {
 
     /** Starts the launcher activity and follows SplashScreen's hand-over to Dashboard. */
     public static Dashboard launch() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent[] next = new Intent[1];
-        await("the splash screen to hand over", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(Dashboard.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(Dashboard.class, next[0]).setup().get();
+        return awaitNext(Robolectric.buildActivity(SplashScreen.class).setup().get(), Dashboard.class);
     }
 
     /** The activity that the given one started last, built and resumed. */

@@ -101,7 +101,12 @@ public class PasarMerchant extends AppCompatActivity
             callFragment(fragment);
 
         } else if (id == R.id.nav_slideshow) {
+            Bundle bundleSettings = new Bundle();
+            bundleSettings.putString("user_id", user_id);
+            bundleSettings.putString("pasar_id", pasar_id);
+            bundleSettings.putString("merchant_id", merchant_id);
             fragment = new Pengaturan();
+            fragment.setArguments(bundleSettings);
             callFragment(fragment);
 
         } else if (id == R.id.nav_tools) {

@@ -367,6 +367,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             // This entry opens AtributActivity instead of swapping a fragment. newFragment and the
             // title stay as they were.
             val intent = Intent(this, AtributActivity::class.java)
+            intent.putExtras(bundle)
             startActivity(intent)
         }else if(id_menu == R.id.nav_merchant_bungkus){
             (iv_search).visibility = View.GONE

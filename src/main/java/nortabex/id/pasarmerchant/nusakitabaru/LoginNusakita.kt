@@ -153,8 +153,8 @@ class LoginNusakita : AppCompatActivity() {
                     editor.putString("uss", uss)
                     editor.putString("ustyp", ustyp)
                     editor.putString("fullname", fullname)
-                    editor.putString("first_name", kabname)
-                    editor.putString("last_name", kabid)
+                    editor.putString("kabname", kabname)
+                    editor.putString("kabid", kabid)
                     editor.putString("token", token)
                     // commit() writes synchronously, so the values are on disk before the next
                     // screen starts.

@@ -80,12 +80,11 @@ public class AdapterPengaturanKetersediaanItem extends RecyclerView.Adapter<Adap
         holder.tv_nama.setText(nama);
         // The price arrives as a string and is formatted by convertToRupiah.
         holder.tv_harga.setText(CollectionMethodBungkus.convertToRupiah(harga));
-        // is_available "1" shows Tersedia and "2" shows Habis. Any other value sets neither the
-        // text nor the background, so a recycled row keeps the badge it showed before.
-        if (is_avail.equals("1")){
+        // is_available "2" shows Tersedia and "1" shows Habis, as the edit screen reads and saves it.
+        if (is_avail.equals("2")){
             holder.tv_is_available.setText("Tersedia");
             holder.tv_is_available.setBackgroundResource(R.drawable.status_sudah);
-        }else if (is_avail.equals("2")){
+        }else if (is_avail.equals("1")){
             holder.tv_is_available.setText("Habis");
             holder.tv_is_available.setBackgroundResource(R.drawable.status_belum);
         }

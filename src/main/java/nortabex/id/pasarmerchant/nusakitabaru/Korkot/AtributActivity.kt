@@ -173,7 +173,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
         shimmerFrameLayout.stopShimmer()
         shimmerFrameLayout.visibility = View.GONE
 
-        x_api_key = "YOUR_API_KEY"
+        x_api_key = intent.getStringExtra("x_api_key")!!
 
         et_search = findViewById(R.id.et_search)
         et_kecamatan = findViewById(R.id.et_kecamatan)

@@ -449,6 +449,7 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
         intent.putExtra("driver_sttus", "baru")
         intent.putExtra("address", dataModelSearchDriver[position].address)
         intent.putExtra("ustyp", ustyp)
+        intent.putExtra("x_api_key", api_key)
 
         startActivity(intent)
         // The transition is set right after startActivity so the slide applies to this launch.
