@@ -66,16 +66,49 @@ public final class Ui {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    public static void awaitText(Activity activity, String text) {
+    /** Clicks the row (the first clickable view from the text up) that shows the text. */
+    public static void clickText(Activity activity, String text) {
         await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void awaitText(Activity activity, String text) {
+        try {
+            await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; it shows " + texts(activity));
+        }
     }
 
     public static void awaitToast(String text) {
         await("toast \"" + text + "\"", () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Runs what is due on the main looper, one frame (16 ms of the looper's clock) ahead, so layouts happen. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

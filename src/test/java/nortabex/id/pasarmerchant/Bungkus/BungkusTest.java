@@ -1,0 +1,238 @@
+package nortabex.id.pasarmerchant.Bungkus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuEditActivity;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuTambahActivity;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.ActionEditPengaturanKetersediaanBarangBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.PengaturanKetersediaanItem;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.PengaturanUbahKataSandiBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PesananBungkus.DetailPesananDalamProsesBungkus;
+import nortabex.id.pasarmerchant.Bungkus.TesterNotification.TesterHomeNotification;
+import nortabex.id.pasarmerchant.Bungkus.TesterNotification.TesterLoginNotificationActivity;
+import nortabex.id.pasarmerchant.FirebaseMessagingService;
+import nortabex.id.pasarmerchant.R;
+import nortabex.id.pasarmerchant.Ui;
+import nortabex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BungkusTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Ui.server();
+    }
+
+    static HomeBungkus login(String identity, String password) {
+        LoginBungkus login = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        Ui.type(login, R.id.et_nama_pengguna, identity);
+        Ui.type(login, R.id.et_kata_sandi, password);
+        Ui.click(login, R.id.btn_login_bungkus);
+        return Ui.awaitNext(login, HomeBungkus.class);
+    }
+
+    private JsonObject outlet(String restaurantId) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonObject("bungkus").getAsJsonArray("outlets")) {
+            if (e.getAsJsonObject().get("restaurant_id").getAsString().equals(restaurantId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(restaurantId);
+    }
+
+    @Test
+    public void loginOpensHomeSavesTheSessionAndForwardsNextTime() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        assertEquals("Warung Makan Sedap", home.getIntent().getStringExtra("restaurant_name"));
+        assertTrue(home.getSharedPreferences("share_sesssion_bungkus", 0).getBoolean("session_status_bungkus", false));
+        LoginBungkus again = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        assertEquals("11", Ui.next(again, HomeBungkus.class).getIntent().getStringExtra("restaurant_id"));
+    }
+
+    @Test
+    public void wrongCredentialsAndEmptyFieldsAreRefused() {
+        LoginBungkus login = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        Ui.click(login, R.id.btn_login_bungkus);
+        assertEquals("Masukan email kamu!", ((EditText) login.findViewById(R.id.et_nama_pengguna)).getError().toString());
+        Ui.type(login, R.id.et_nama_pengguna, "warung@bungkus.example");
+        Ui.type(login, R.id.et_kata_sandi, "salah");
+        Ui.click(login, R.id.btn_login_bungkus);
+        Ui.awaitToast("Nama pengguna atau kata sandi anda salah!");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordTellsKnownFromUnknownEmail() {
+        LoginBungkus login = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        Ui.click(login, R.id.tv_lupa_password);
+        Ui.idle();
+        BottomSheetChangePasswordBungkus sheet = LoginBungkus.bottomSheetChangePasswordBungkus;
+        ((EditText) sheet.getDialog().findViewById(R.id.et_email)).setText("warung@bungkus.example");
+        sheet.getDialog().findViewById(R.id.btn_submit_lupa_password).performClick();
+        Ui.awaitText(login, "Berhasil! Silahkan periksa email anda.");
+
+        LupaPasswordBungkusActivity screen = Robolectric.buildActivity(LupaPasswordBungkusActivity.class).setup().get();
+        Ui.type(screen, R.id.et_email, "siapa@bungkus.example");
+        Ui.click(screen, R.id.btn_submit_lupa_password);
+        Ui.awaitText(screen, "Gagal ! Email tidak ditemukan.");
+    }
+
+    @Test
+    public void registerLoadsTheRegisterPage() {
+        LoginBungkus login = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        Ui.click(login, R.id.tv_register);
+        RegisterBungkusActivity register = Ui.next(login, RegisterBungkusActivity.class);
+        String url = shadowOf((WebView) register.findViewById(R.id.webViewBantuan)).getLastLoadedUrl();
+        assertEquals(server.url() + "/register.merchant.example/daftar", url);
+    }
+
+    @Test
+    public void homeTabsSwapAndTheSavedPushTokenIsRegistered() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        BottomNavigationView nav = home.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.nav_pembayaran);
+        Ui.awaitText(home, "Belum ada pembayaran");
+        nav.setSelectedItemId(R.id.nav_pengaturan);
+        Ui.awaitText(home, "Warung Makan Sedap");
+        nav.setSelectedItemId(R.id.nav_bantuan);
+        Ui.idle();
+        WebView help = home.findViewById(R.id.webViewBantuan);
+        assertEquals(server.url() + "/merchant-help.example/contactUs", shadowOf(help).getLastLoadedUrl());
+        // The token fetched on this run is stored for the next one, which sends it.
+        String token = home.getSharedPreferences("TOKEN_FIREBASE", 0).getString("token_merchant", null);
+        assertNotNull(token);
+        Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup();
+        Ui.await("the token to reach the server", () -> outlet("11").has("token_android") && token.equals(outlet("11").get("token_android").getAsString()));
+    }
+
+    @Test
+    public void inProcessOrdersListAndOpenTheirLines() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        Ui.awaitText(home, "Lina Marlina");
+        assertTrue(Ui.texts(home).contains("Rp 46.000,00"));
+        Ui.clickText(home, "Lina Marlina");
+        DetailPesananDalamProsesBungkus detail = Ui.next(home, DetailPesananDalamProsesBungkus.class);
+        Ui.awaitText(detail, "Nasi Goreng");
+        assertTrue(Ui.texts(detail).contains("Es Teh"));
+    }
+
+    @Test
+    public void categoriesAddEditAndDelete() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
+        Ui.awaitText(home, "Minuman");
+        home.getSupportFragmentManager().getFragments();
+        Ui.click(home, R.id.btn_tambah_dagangan);
+        KategoriMenuTambahActivity add = Ui.next(home, KategoriMenuTambahActivity.class);
+        Ui.type(add, R.id.et_nama_category, "Sarapan");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Berhasil Tambah Kategori");
+        Ui.awaitText(home, "Sarapan");
+
+        Ui.clickText(home, "Sarapan");
+        KategoriMenuEditActivity edit = Ui.next(home, KategoriMenuEditActivity.class);
+        Ui.type(edit, R.id.et_nama_category, "Sarapan Pagi");
+        Ui.click(edit, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Berhasil Edit Kategori");
+        Ui.awaitText(home, "Sarapan Pagi");
+
+        Ui.clickText(home, "Sarapan Pagi");
+        KategoriMenuEditActivity delete = Ui.next(home, KategoriMenuEditActivity.class);
+        Ui.click(delete, R.id.iv_delete_dagangan);
+        Ui.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_hapus).performClick();
+        Ui.awaitToast("Berhasil! Hapus Kategori");
+        Ui.await("the category to leave the list", () -> !Ui.texts(home).contains("Sarapan Pagi"));
+    }
+
+    @Test
+    public void availabilityShowsAndChangesTheBadge() {
+        login("warung@bungkus.example", "rahasia");
+        PengaturanKetersediaanItem list = Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup().get();
+        Ui.awaitText(list, "Mie Goreng");
+        assertTrue(Ui.texts(list).containsAll(java.util.Arrays.asList("Tersedia", "Habis")));
+        Ui.clickText(list, "Mie Goreng");
+        ActionEditPengaturanKetersediaanBarangBungkus edit = Ui.next(list, ActionEditPengaturanKetersediaanBarangBungkus.class);
+        Ui.click(edit, R.id.switchCompat);
+        Ui.click(edit, R.id.btn_simpan);
+        Ui.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Berhasil! Simpan ketersediaan item");
+        Ui.await("Mie Goreng to be available", () -> {
+            for (com.google.gson.JsonElement e : server.data().getAsJsonObject("bungkus").getAsJsonArray("items")) {
+                if (e.getAsJsonObject().get("item_id").getAsString().equals("403")) {
+                    return e.getAsJsonObject().get("not_available").getAsString().equals("2");
+                }
+            }
+            return false;
+        });
+        PengaturanKetersediaanItem again = Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup().get();
+        Ui.awaitText(again, "Mie Goreng");
+        assertFalse(Ui.texts(again).contains("Habis"));
+    }
+
+    @Test
+    public void passwordChangeIsCheckedAndTakesEffect() {
+        login("warung@bungkus.example", "rahasia");
+        PengaturanUbahKataSandiBungkus screen = Robolectric.buildActivity(PengaturanUbahKataSandiBungkus.class).setup().get();
+        Ui.type(screen, R.id.et_kata_sandi_lama, "keliru");
+        Ui.type(screen, R.id.et_kata_sandi_baru, "baru123");
+        Ui.type(screen, R.id.et_konfirmasi_sandi, "baru123");
+        Ui.click(screen, R.id.btn_ubah_kata_sandi);
+        Ui.awaitToast("Gagal! Ganti Kata Sandi");
+        Ui.type(screen, R.id.et_kata_sandi_lama, "rahasia");
+        Ui.click(screen, R.id.btn_ubah_kata_sandi);
+        Ui.awaitToast("Berhasil! Ganti Kata Sandi");
+        assertEquals("baru123", outlet("11").get("password").getAsString());
+    }
+
+    @Test
+    public void pushOnTheBungkusChannelPostsANotificationThatOpensLogin() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "Pesanan baru").putExtra("message", "BKS-2003 menunggu").putExtra("channel", "NORTABEX_BUNGKUS");
+        Robolectric.buildService(FirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("BKS-2003 menunggu", shadowOf(posted).getContentText().toString());
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(LoginBungkus.class.getName(), opens.getComponent().getClassName());
+
+        Robolectric.buildService(FirebaseMessagingService.class, new Intent().putExtra("channel", "LAIN")).create().startCommand(0, 2);
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void testerPairLogsInAndSendsTheToken() {
+        TesterLoginNotificationActivity login = Robolectric.buildActivity(TesterLoginNotificationActivity.class).setup().get();
+        Ui.click(login, R.id.btn_ivan);
+        TesterHomeNotification home = Ui.awaitNext(login, TesterHomeNotification.class);
+        Ui.awaitText(home, "Kedai Tester");
+        Ui.awaitToast("Berhasil kirim token");
+    }
+}
