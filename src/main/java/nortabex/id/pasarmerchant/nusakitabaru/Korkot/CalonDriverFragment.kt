@@ -115,15 +115,15 @@ class CalonDriverFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         )
         // arguments!! throws if the fragment was created without a bundle; a missing key becomes
         // the text "null" through toString(), not an empty string.
-        this.x_api_key = arguments!!.getString("x_api_key").toString()
-        this.ustyp = arguments!!.getString("ustyp").toString()
-        this.username = arguments!!.getString("username").toString()
-        this.password = arguments!!.getString("password").toString()
-        this.kodeKel = arguments!!.getString("kodeKel").toString()
-        this.kodeKec = arguments!!.getString("kodeKec").toString()
-        this.kodeKab = arguments!!.getString("kodeKab").toString()
-        this.user_id = arguments!!.getString("user_id").toString()
-        this.group_id = arguments!!.getString("group_id").toString()
+        this.x_api_key = (arguments!!.getString("x_api_key") as String?).toString()
+        this.ustyp = (arguments!!.getString("ustyp") as String?).toString()
+        this.username = (arguments!!.getString("username") as String?).toString()
+        this.password = (arguments!!.getString("password") as String?).toString()
+        this.kodeKel = (arguments!!.getString("kodeKel") as String?).toString()
+        this.kodeKec = (arguments!!.getString("kodeKec") as String?).toString()
+        this.kodeKab = (arguments!!.getString("kodeKab") as String?).toString()
+        this.user_id = (arguments!!.getString("user_id") as String?).toString()
+        this.group_id = (arguments!!.getString("group_id") as String?).toString()
         // The list is requested with the status filter "baru" and no search text.
         this.status = "baru"
         this.search = ""

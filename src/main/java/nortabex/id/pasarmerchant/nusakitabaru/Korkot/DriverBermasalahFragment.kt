@@ -118,15 +118,15 @@ class DriverBermasalahFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
         // arguments must be set or this throws. A missing key gives the text "null", because
         // toString is called on the nullable result.
-        x_api_key = arguments!!.getString("x_api_key").toString()
-        ustyp = arguments!!.getString("ustyp").toString()
-        username = arguments!!.getString("username").toString()
-        password = arguments!!.getString("password").toString()
-        kodeKel = arguments!!.getString("kodeKel").toString()
-        kodeKec = arguments!!.getString("kodeKec").toString()
-        kodeKab = arguments!!.getString("kodeKab").toString()
-        user_id = arguments!!.getString("user_id").toString()
-        group_id = arguments!!.getString("group_id").toString()
+        x_api_key = (arguments!!.getString("x_api_key") as String?).toString()
+        ustyp = (arguments!!.getString("ustyp") as String?).toString()
+        username = (arguments!!.getString("username") as String?).toString()
+        password = (arguments!!.getString("password") as String?).toString()
+        kodeKel = (arguments!!.getString("kodeKel") as String?).toString()
+        kodeKec = (arguments!!.getString("kodeKec") as String?).toString()
+        kodeKab = (arguments!!.getString("kodeKab") as String?).toString()
+        user_id = (arguments!!.getString("user_id") as String?).toString()
+        group_id = (arguments!!.getString("group_id") as String?).toString()
         // The list is fixed to the "masalah" status, and the same value is passed to the detail
         // screen.
         status = "masalah"

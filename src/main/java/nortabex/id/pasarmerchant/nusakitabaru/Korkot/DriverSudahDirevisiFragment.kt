@@ -126,15 +126,15 @@ class DriverSudahDirevisiFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
 
         // A missing key does not throw here: getString returns null and toString() turns it into
         // the text "null". Only a missing arguments Bundle throws, through the !! operator.
-        x_api_key = arguments!!.getString("x_api_key").toString()
-        ustyp = arguments!!.getString("ustyp").toString()
-        username = arguments!!.getString("username").toString()
-        password = arguments!!.getString("password").toString()
-        kodeKel = arguments!!.getString("kodeKel").toString()
-        kodeKec = arguments!!.getString("kodeKec").toString()
-        kodeKab = arguments!!.getString("kodeKab").toString()
-        user_id = arguments!!.getString("user_id").toString()
-        group_id = arguments!!.getString("group_id").toString()
+        x_api_key = (arguments!!.getString("x_api_key") as String?).toString()
+        ustyp = (arguments!!.getString("ustyp") as String?).toString()
+        username = (arguments!!.getString("username") as String?).toString()
+        password = (arguments!!.getString("password") as String?).toString()
+        kodeKel = (arguments!!.getString("kodeKel") as String?).toString()
+        kodeKec = (arguments!!.getString("kodeKec") as String?).toString()
+        kodeKab = (arguments!!.getString("kodeKab") as String?).toString()
+        user_id = (arguments!!.getString("user_id") as String?).toString()
+        group_id = (arguments!!.getString("group_id") as String?).toString()
         // This fragment only ever requests drivers with this status and with no search text.
         status = "revisi"
         search = ""

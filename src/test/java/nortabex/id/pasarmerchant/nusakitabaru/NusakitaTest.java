@@ -1,0 +1,173 @@
+package nortabex.id.pasarmerchant.nusakitabaru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import nortabex.id.pasarmerchant.R;
+import nortabex.id.pasarmerchant.Ui;
+import nortabex.id.pasarmerchant.nusakitabaru.Korkot.AtributActivity;
+import nortabex.id.pasarmerchant.nusakitabaru.Korkot.DetailDriverActivity;
+import nortabex.id.pasarmerchant.nusakitabaru.Korkot.HubungiKamiActivity;
+import nortabex.id.pasarmerchant.nusakitabaru.Korkot.SearchActivity;
+import nortabex.id.pasarmerchant.nusakitabaru.Korkot.ShowImageActivity;
+import nortabex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NusakitaTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Ui.server();
+    }
+
+    static HomeNavKorkot login() {
+        LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
+        Ui.type(login, R.id.edtNohp, "081298765432");
+        Ui.type(login, R.id.edtPassword, "rahasia");
+        Ui.click(login, R.id.btnLogin);
+        return Ui.awaitNext(login, HomeNavKorkot.class);
+    }
+
+    private JsonObject driver(String driverId) {
+        for (JsonElement e : server.data().getAsJsonObject("nusakita").getAsJsonArray("drivers")) {
+            if (e.getAsJsonObject().get("driverid").getAsString().equals(driverId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(driverId);
+    }
+
+    private static void drawer(HomeNavKorkot home, int id) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        Ui.idle();
+    }
+
+    @Test
+    public void loginOpensHomeWithTheNameAndTheSessionForwardsNextTime() {
+        HomeNavKorkot home = login();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertEquals("Rina Korkot Bandung", ((android.widget.TextView) nav.getHeaderView(0).findViewById(R.id.tv_nama_account)).getText().toString());
+        LoginNusakita again = Robolectric.buildActivity(LoginNusakita.class).setup().get();
+        HomeNavKorkot forwarded = Ui.next(again, HomeNavKorkot.class);
+        assertEquals("Kota Bandung", forwarded.getIntent().getStringExtra("kabname"));
+        assertEquals("3273", forwarded.getIntent().getStringExtra("kabid"));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() {
+        LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
+        Ui.click(login, R.id.btnLogin);
+        assertEquals("No telp harus diisi.", ((EditText) login.findViewById(R.id.edtNohp)).getError().toString());
+        Ui.type(login, R.id.edtNohp, "081298765432");
+        Ui.type(login, R.id.edtPassword, "salah");
+        Ui.click(login, R.id.btnLogin);
+        Ui.awaitToast("No telepon atau sandi anda salah.");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactUsLoadsItsPage() {
+        LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
+        Ui.click(login, R.id.tv_hubungi_kami);
+        HubungiKamiActivity contact = Ui.next(login, HubungiKamiActivity.class);
+        assertEquals(server.url() + "/marketplace.example/contactUs", shadowOf((WebView) contact.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void driverListsPageAndShowTheirStatus() {
+        HomeNavKorkot home = login();
+        Ui.awaitText(home, "Ahmad Driver");
+        assertFalse(Ui.texts(home).contains("Umar Driver"));
+        Ui.click(home, R.id.rl_next);
+        Ui.awaitText(home, "Umar Driver");
+        assertFalse(Ui.texts(home).contains("Ahmad Driver"));
+        drawer(home, R.id.nav_driver_disetujui);
+        Ui.awaitText(home, "Gilang Driver");
+        assertTrue(Ui.texts(home).containsAll(java.util.Arrays.asList("Sudah Lunas", "Belum Lunas")));
+        drawer(home, R.id.nav_driver_bermasalah);
+        Ui.awaitText(home, "Arif Driver");
+    }
+
+    @Test
+    public void searchOpensTheDetailWhereTakeInAndVerificationChangeTheDriver() {
+        HomeNavKorkot home = login();
+        Ui.awaitText(home, "Ahmad Driver");
+        Ui.click(home, R.id.iv_search);
+        SearchActivity search = Ui.next(home, SearchActivity.class);
+        Ui.type(search, R.id.et_search, "Bud");
+        Ui.click(search, R.id.ly_search);
+        Ui.clickText(search, "Budi Driver");
+        DetailDriverActivity detail = Ui.next(search, DetailDriverActivity.class);
+        Ui.await("the take-in row", () -> detail.findViewById(R.id.rl_ambil_driver).getVisibility() == View.VISIBLE);
+        Ui.click(detail, R.id.btn_ambil_driver);
+        Ui.await("the driver to be taken in", () -> driver("DRV002").get("driver_sttus").getAsString().equals("2"));
+
+        DetailDriverActivity review = Robolectric.buildActivity(DetailDriverActivity.class, detail.getIntent()).setup().get();
+        Ui.await("the verification switches", () -> review.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.switchCompatName, R.id.switchCompatNik, R.id.switchCompatKtp, R.id.switchCompatSim,
+                R.id.switchCompatStnk, R.id.switchCompatProfile, R.id.switchCompatSelfie, R.id.switchCompatAddress}) {
+            ((SwitchCompat) review.findViewById(id)).setChecked(true);
+        }
+        Ui.click(review, R.id.btn_submit);
+        Ui.awaitToast("Driver disetujui");
+        assertEquals("setujui", driver("DRV002").get("status").getAsString());
+        drawer(home, R.id.nav_driver_disetujui);
+        Ui.awaitText(home, "Budi Driver");
+    }
+
+    @Test
+    public void aPhotoOpensFullScreen() {
+        HomeNavKorkot home = login();
+        Ui.clickText(home, "Citra Driver");
+        DetailDriverActivity detail = Ui.next(home, DetailDriverActivity.class);
+        Ui.await("the photos", () -> ((ImageView) detail.findViewById(R.id.iv_foto_ktp)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Ui.click(detail, R.id.iv_foto_ktp);
+        ShowImageActivity photo = Ui.next(detail, ShowImageActivity.class);
+        Ui.await("the photo", () -> ((ImageView) photo.findViewById(R.id.iv_show_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void pasukanFindsADriverByPhoneAndHandsOutTheAttribute() {
+        HomeNavKorkot home = login();
+        drawer(home, R.id.nav_pasukan);
+        AtributActivity atribut = Ui.next(home, AtributActivity.class);
+        Ui.type(atribut, R.id.et_search, "81210000032");
+        Ui.click(atribut, R.id.ly_search);
+        Ui.await("the driver's data", () -> "Gilang Driver".equals(((EditText) atribut.findViewById(R.id.et_nama)).getText().toString()));
+        Ui.await("the hand-out button", () -> atribut.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
+        Ui.click(atribut, R.id.btn_submit);
+        Ui.await("the attribute to be handed out", () -> driver("DRV032").get("is_attributed").getAsString().equals("2"));
+    }
+
+    @Test
+    public void merchantBungkusPageAndLogout() {
+        HomeNavKorkot home = login();
+        drawer(home, R.id.nav_merchant_bungkus);
+        assertEquals(server.url() + "/wrap.shop.example", shadowOf((WebView) home.findViewById(R.id.webView)).getLastLoadedUrl());
+        drawer(home, R.id.nav_keluar);
+        assertNotNull(Ui.next(home, LoginNusakita.class));
+        assertFalse(home.getSharedPreferences("shared_sesssion_korkel", 0).getBoolean("session_status_login", true));
+    }
+}
