@@ -5,6 +5,7 @@
 package nortabex.standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -26,7 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class StandInServer {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String[][] DAYS = {{"monday", "Senin"}, {"tuesday", "Selasa"}, {"wednesday", "Rabu"},
             {"thursday", "Kamis"}, {"friday", "Jumat"}, {"saturday", "Sabtu"}, {"sunday", "Minggu"}};
     private static final Map<String, String> PAGES = new HashMap<>();

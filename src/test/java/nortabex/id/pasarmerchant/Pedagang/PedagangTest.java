@@ -6,7 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import nortabex.id.pasarmerchant.Dashboard;
+import nortabex.id.pasarmerchant.Pedagang.Dagangan.DaganganEdit;
+import nortabex.id.pasarmerchant.Pedagang.Dagangan.DaganganTambah;
+import nortabex.id.pasarmerchant.Pedagang.Pengaturan.Pengaturan;
+import nortabex.id.pasarmerchant.Pedagang.Pengaturan.PengaturanUbahDataBank;
+import nortabex.id.pasarmerchant.Pedagang.Pengaturan.PengaturanUbahKataSandi;
+import nortabex.id.pasarmerchant.Pedagang.Pesanan.DetailPesananDalamProses;
+import nortabex.id.pasarmerchant.Pedagang.Pesanan.DetailPesananSelesai;
+import nortabex.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +47,47 @@ import nortabex.id.pasarmerchant.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class PedagangTest {
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        Ui.server();
+        server = Ui.server();
+    }
+
+    private JsonObject item(String name) {
+        for (JsonElement e : server.data().getAsJsonObject("pedagang").getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void tab(HomePedagang home, int id) {
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(id);
+        Ui.idle();
+    }
+
+    /** Picks a picture through the photo sheet and the cropper, and hands the crop back to the form. */
+    private static void pickPhoto(Activity form) throws Exception {
+        Ui.click(form, R.id.btn_icon_add_foto);
+        Ui.idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("opsiBottomSheet");
+        sheet.getDialog().findViewById(R.id.btn_pilih_foto).performClick();
+        Intent cropIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        Intent chooser = shadowOf(crop).getNextStartedActivity();
+        File picture = File.createTempFile("foto", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Ui.idle();
     }
 
 
@@ -68,5 +134,135 @@ public class PedagangTest {
         LoginPedagang again = Robolectric.buildActivity(LoginPedagang.class).setup().get();
         HomePedagang home = Ui.next(again, HomePedagang.class);
         assertEquals("27", home.getIntent().getStringExtra("merchant_id"));
+    }
+
+    @Test
+    public void dashboardBadgeCountsInProcessOrders() {
+        login("81234567890", "rahasia");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Ui.await("the badge", () -> ((android.widget.TextView) dashboard.findViewById(R.id.tv_jmlh_badge_pedagang)).getText().toString().equals("2")
+                && dashboard.findViewById(R.id.tv_jmlh_badge_pedagang).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void ordersTabsListEachStatusAndOpenTheirDetail() {
+        HomePedagang home = login("81234567890", "rahasia");
+        Ui.awaitText(home, "Siti Aminah");
+        Ui.awaitText(home, "Dewi Lestari");
+        Ui.clickText(home, "Rudi Hartono");
+        DetailPesananDalamProses detail = Ui.next(home, DetailPesananDalamProses.class);
+        Ui.awaitText(detail, "Cabai Rawit");
+        Ui.awaitText(detail, "Sedang mencari driver");
+        Ui.clickText(home, "Dewi Lestari");
+        DetailPesananSelesai done = Ui.next(home, DetailPesananSelesai.class);
+        Ui.awaitText(done, "Tomat");
+    }
+
+    @Test
+    public void aMerchantWithoutOrdersSeesTheEmptyState() {
+        HomePedagang home = login("81200000000", "rahasia");
+        Ui.await("the empty state", () -> home.findViewById(R.id.rl_belum_ada_pesanan).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void itemsAddWithAPhotoEditAndDelete() throws Exception {
+        HomePedagang home = login("81234567890", "rahasia");
+        tab(home, R.id.nav_dagangan);
+        Ui.awaitText(home, "Bayam");
+        Ui.click(home, R.id.btn_tambah_dagangan);
+        DaganganTambah add = Ui.next(home, DaganganTambah.class);
+        Ui.await("the categories", () -> ((Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
+        pickPhoto(add);
+        Ui.type(add, R.id.et_nama_dagangan, "Wortel");
+        Ui.type(add, R.id.et_harga_dagangan, "8000");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.idle();
+        DaganganTambah.bottomSheetTambahDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Berhasil..! Menambah Dagangan");
+        Ui.awaitText(home, "Wortel");
+        assertTrue(item("Wortel").get("image").getAsString().startsWith("upload-"));
+
+        Ui.clickText(home, "Tomat");
+        DaganganEdit edit = Ui.next(home, DaganganEdit.class);
+        Ui.await("the categories", () -> ((Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
+        assertEquals("Sayuran", ((Spinner) edit.findViewById(R.id.sp_kategori)).getSelectedItem().toString());
+        assertTrue(((SwitchCompat) edit.findViewById(R.id.switchCompat)).isChecked());
+        pickPhoto(edit);
+        Ui.type(edit, R.id.et_harga_dagangan, "13000");
+        Ui.click(edit, R.id.btnSimpanEditDagangan);
+        Ui.idle();
+        DaganganEdit.bottomSheetEditDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Berhasil..! Edit Dagangan");
+        Ui.await("the new price", () -> item("Tomat").get("price").getAsString().equals("13000"));
+
+        Ui.clickText(home, "Bayam");
+        DaganganEdit delete = Ui.next(home, DaganganEdit.class);
+        Ui.await("the form", () -> ((Spinner) delete.findViewById(R.id.sp_kategori)).getCount() == 3);
+        Ui.click(delete, R.id.iv_delete_dagangan);
+        Ui.idle();
+        DaganganEdit.bottomSheetHapusDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Delete dagangan berhasil");
+        Ui.await("Bayam to leave the list", () -> !Ui.texts(home).contains("Bayam"));
+    }
+
+    @Test
+    public void helpLoadsTheHelpPage() {
+        HomePedagang home = login("81234567890", "rahasia");
+        tab(home, R.id.nav_bantuan);
+        assertEquals(server.url() + "/support.example/contactUs", shadowOf((WebView) home.findViewById(R.id.webViewBantuan)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsShowTheMerchantAndChangeBankAndPassword() {
+        HomePedagang home = login("81234567890", "rahasia");
+        tab(home, R.id.nav_pengaturan);
+        Ui.awaitText(home, "ani@pasar.example");
+        Ui.click(home, R.id.rl_data_bank);
+        PengaturanUbahDataBank bank = Ui.next(home, PengaturanUbahDataBank.class);
+        Ui.await("the banks", () -> ((Spinner) bank.findViewById(R.id.sp_nama_bank)).getCount() == 4);
+        ((Spinner) bank.findViewById(R.id.sp_nama_bank)).setSelection(1);
+        Ui.type(bank, R.id.et_no_rekening, "9876543210");
+        Ui.click(bank, R.id.btn_ubah_data_bank);
+        Ui.awaitToast("Berhasil! Ubah Data Bank");
+        JsonObject stored = server.data().getAsJsonObject("pedagang").getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonObject("bank");
+        assertEquals("BNI", stored.get("bank_name").getAsString());
+        assertEquals("9876543210", stored.get("bank_account_no").getAsString());
+
+        PengaturanUbahKataSandi password = Robolectric.buildActivity(PengaturanUbahKataSandi.class).setup().get();
+        Ui.type(password, R.id.et_kata_sandi_lama, "keliru");
+        Ui.type(password, R.id.et_kata_sandi_baru, "baru123");
+        Ui.type(password, R.id.et_konfirmasi_sandi, "baru123");
+        Ui.click(password, R.id.btn_ubah_kata_sandi);
+        Ui.awaitText(password, "Gagal..!  Konfirmasi kata sandi tidak sama");
+        Ui.type(password, R.id.et_kata_sandi_lama, "rahasia");
+        Ui.type(password, R.id.et_kata_sandi_baru, "baru123");
+        Ui.type(password, R.id.et_konfirmasi_sandi, "baru123");
+        Ui.click(password, R.id.btn_ubah_kata_sandi);
+        Ui.awaitText(password, "Kata sandi berhasil diubah");
+        assertEquals("baru123", server.data().getAsJsonObject("pedagang").getAsJsonArray("merchants").get(0).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() {
+        HomePedagang home = login("81234567890", "rahasia");
+        tab(home, R.id.nav_pengaturan);
+        Ui.click(home, R.id.rl_keluar);
+        Ui.idle();
+        Pengaturan.bottomSheetLogout.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.next(home, LoginPedagang.class);
+        assertFalse(home.getSharedPreferences("share_sesssion", 0).getBoolean("session_status", true));
+    }
+
+    @Test
+    public void drawerHomeOpensItsFourEntries() {
+        PasarMerchant drawer = Robolectric.buildActivity(PasarMerchant.class).setup().get();
+        Ui.awaitText(drawer, "Siti Aminah");
+        NavigationView nav = drawer.findViewById(R.id.nav_view);
+        drawer.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_gallery));
+        Ui.awaitText(drawer, "Bayam");
+        drawer.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_slideshow));
+        Ui.awaitText(drawer, "Data bank");
+        drawer.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_tools));
+        Ui.next(drawer, LoginPedagang.class);
     }
 }
