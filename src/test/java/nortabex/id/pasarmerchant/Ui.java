@@ -50,6 +50,16 @@ public final class Ui {
         return server;
     }
 
+    /** The stored row of a stand-in table whose key has the value. */
+    public static com.google.gson.JsonObject row(String service, String table, String key, String value) {
+        for (com.google.gson.JsonElement e : server.data().getAsJsonObject(service).getAsJsonArray(table)) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -55,15 +55,6 @@ public class BungkusTest {
         return Ui.awaitNext(login, HomeBungkus.class);
     }
 
-    private JsonObject outlet(String restaurantId) {
-        for (com.google.gson.JsonElement e : server.data().getAsJsonObject("bungkus").getAsJsonArray("outlets")) {
-            if (e.getAsJsonObject().get("restaurant_id").getAsString().equals(restaurantId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(restaurantId);
-    }
-
     @Test
     public void loginOpensHomeSavesTheSessionAndForwardsNextTime() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
@@ -126,7 +117,7 @@ public class BungkusTest {
         String token = home.getSharedPreferences("TOKEN_FIREBASE", 0).getString("token_merchant", null);
         assertNotNull(token);
         Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup();
-        Ui.await("the token to reach the server", () -> outlet("11").has("token_android") && token.equals(outlet("11").get("token_android").getAsString()));
+        Ui.await("the token to reach the server", () -> Ui.row("bungkus", "outlets", "restaurant_id", "11").has("token_android") && token.equals(Ui.row("bungkus", "outlets", "restaurant_id", "11").get("token_android").getAsString()));
     }
 
     @Test
@@ -184,12 +175,7 @@ public class BungkusTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Berhasil! Simpan ketersediaan item");
         Ui.await("Mie Goreng to be available", () -> {
-            for (com.google.gson.JsonElement e : server.data().getAsJsonObject("bungkus").getAsJsonArray("items")) {
-                if (e.getAsJsonObject().get("item_id").getAsString().equals("403")) {
-                    return e.getAsJsonObject().get("not_available").getAsString().equals("2");
-                }
-            }
-            return false;
+            return Ui.row("bungkus", "items", "item_id", "403").get("not_available").getAsString().equals("2");
         });
         PengaturanKetersediaanItem again = Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup().get();
         Ui.awaitText(again, "Mie Goreng");
@@ -208,7 +194,7 @@ public class BungkusTest {
         Ui.type(screen, R.id.et_kata_sandi_lama, "rahasia");
         Ui.click(screen, R.id.btn_ubah_kata_sandi);
         Ui.awaitToast("Berhasil! Ganti Kata Sandi");
-        assertEquals("baru123", outlet("11").get("password").getAsString());
+        assertEquals("baru123", Ui.row("bungkus", "outlets", "restaurant_id", "11").get("password").getAsString());
     }
 
     @Test

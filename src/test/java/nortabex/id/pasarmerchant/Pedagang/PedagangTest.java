@@ -54,15 +54,6 @@ public class PedagangTest {
         server = Ui.server();
     }
 
-    private JsonObject item(String name) {
-        for (JsonElement e : server.data().getAsJsonObject("pedagang").getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void tab(HomePedagang home, int id) {
         ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(id);
         Ui.idle();
@@ -180,7 +171,7 @@ public class PedagangTest {
         DaganganTambah.bottomSheetTambahDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Berhasil..! Menambah Dagangan");
         Ui.awaitText(home, "Wortel");
-        assertTrue(item("Wortel").get("image").getAsString().startsWith("upload-"));
+        assertTrue(Ui.row("pedagang", "items", "name", "Wortel").get("image").getAsString().startsWith("upload-"));
 
         Ui.clickText(home, "Tomat");
         DaganganEdit edit = Ui.next(home, DaganganEdit.class);
@@ -193,7 +184,7 @@ public class PedagangTest {
         Ui.idle();
         DaganganEdit.bottomSheetEditDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Berhasil..! Edit Dagangan");
-        Ui.await("the new price", () -> item("Tomat").get("price").getAsString().equals("13000"));
+        Ui.await("the new price", () -> Ui.row("pedagang", "items", "name", "Tomat").get("price").getAsString().equals("13000"));
 
         Ui.clickText(home, "Bayam");
         DaganganEdit delete = Ui.next(home, DaganganEdit.class);

@@ -50,15 +50,6 @@ public class NusakitaTest {
         return Ui.awaitNext(login, HomeNavKorkot.class);
     }
 
-    private JsonObject driver(String driverId) {
-        for (JsonElement e : server.data().getAsJsonObject("nusakita").getAsJsonArray("drivers")) {
-            if (e.getAsJsonObject().get("driverid").getAsString().equals(driverId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(driverId);
-    }
-
     private static void drawer(HomeNavKorkot home, int id) {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(id));
         Ui.idle();
@@ -122,7 +113,7 @@ public class NusakitaTest {
         DetailDriverActivity detail = Ui.next(search, DetailDriverActivity.class);
         Ui.await("the take-in row", () -> detail.findViewById(R.id.rl_ambil_driver).getVisibility() == View.VISIBLE);
         Ui.click(detail, R.id.btn_ambil_driver);
-        Ui.await("the driver to be taken in", () -> driver("DRV002").get("driver_sttus").getAsString().equals("2"));
+        Ui.await("the driver to be taken in", () -> Ui.row("nusakita", "drivers", "driverid", "DRV002").get("driver_sttus").getAsString().equals("2"));
 
         DetailDriverActivity review = Robolectric.buildActivity(DetailDriverActivity.class, detail.getIntent()).setup().get();
         Ui.await("the verification switches", () -> review.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
@@ -132,7 +123,7 @@ public class NusakitaTest {
         }
         Ui.click(review, R.id.btn_submit);
         Ui.awaitToast("Driver disetujui");
-        assertEquals("setujui", driver("DRV002").get("status").getAsString());
+        assertEquals("setujui", Ui.row("nusakita", "drivers", "driverid", "DRV002").get("status").getAsString());
         drawer(home, R.id.nav_driver_disetujui);
         Ui.awaitText(home, "Budi Driver");
     }
@@ -158,7 +149,7 @@ public class NusakitaTest {
         Ui.await("the driver's data", () -> "Gilang Driver".equals(((EditText) atribut.findViewById(R.id.et_nama)).getText().toString()));
         Ui.await("the hand-out button", () -> atribut.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
         Ui.click(atribut, R.id.btn_submit);
-        Ui.await("the attribute to be handed out", () -> driver("DRV032").get("is_attributed").getAsString().equals("2"));
+        Ui.await("the attribute to be handed out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV032").get("is_attributed").getAsString().equals("2"));
     }
 
     @Test
