@@ -4,26 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import android.Manifest;
-import android.widget.EditText;
-
-import nortabex.standin.StandInServer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import nortabex.standin.StandInServer;
 
 /** Test helpers: drive the main looper, follow started activities and read what a screen shows. */
 public final class Ui {
@@ -51,8 +54,8 @@ public final class Ui {
     }
 
     /** The stored row of a stand-in table whose key has the value. */
-    public static com.google.gson.JsonObject row(String service, String table, String key, String value) {
-        for (com.google.gson.JsonElement e : server.data().getAsJsonObject(service).getAsJsonArray(table)) {
+    public static JsonObject row(String service, String table, String key, String value) {
+        for (JsonElement e : server.data().getAsJsonObject(service).getAsJsonArray(table)) {
             if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return e.getAsJsonObject();
             }
@@ -113,12 +116,12 @@ public final class Ui {
     }
 
     public static void awaitToast(String text) {
-        await("toast \"" + text + "\"", () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs what is due on the main looper, one frame (16 ms of the looper's clock) ahead, so layouts happen. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
