@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +69,28 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Picks a picture through the photo sheet and the cropper, and hands the crop back to the form. */
+    public static void pickPhoto(Activity form) throws IOException {
+        Ui.click(form, R.id.btn_icon_add_foto);
+        Ui.idle();
+        DialogFragment sheet = (DialogFragment)
+                ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("opsiBottomSheet");
+        sheet.getDialog().findViewById(R.id.btn_pilih_foto).performClick();
+        Intent cropIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        Intent chooser = shadowOf(crop).getNextStartedActivity();
+        File picture = File.createTempFile("foto", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Ui.idle();
     }
 
     public static void type(Activity activity, int id, String text) {

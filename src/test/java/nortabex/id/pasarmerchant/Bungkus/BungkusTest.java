@@ -25,6 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.ItemMenuBungkus.ItemMenuEditActivityBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.ItemMenuBungkus.ItemMenuFragmentBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.ItemMenuBungkus.ItemMenuTambahActivityBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.PengaturanBungkusFragment;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.PengaturanJamOperasionalBungkus;
+import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.PengaturanJamOperasionalPerhariBungkus;
+import nortabex.id.pasarmerchant.Dashboard;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuEditActivity;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuTambahActivity;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.PengaturanBungkus.ActionEditPengaturanKetersediaanBarangBungkus;
@@ -125,6 +132,7 @@ public class BungkusTest {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
         Ui.awaitText(home, "Lina Marlina");
         assertTrue(Ui.texts(home).contains("Rp 46.000,00"));
+        assertTrue(Ui.texts(home).stream().anyMatch(t -> t.endsWith(" yang lalu")));
         Ui.clickText(home, "Lina Marlina");
         DetailPesananDalamProsesBungkus detail = Ui.next(home, DetailPesananDalamProsesBungkus.class);
         Ui.awaitText(detail, "Nasi Goreng");
@@ -220,5 +228,113 @@ public class BungkusTest {
         TesterHomeNotification home = Ui.awaitNext(login, TesterHomeNotification.class);
         Ui.awaitText(home, "Kedai Tester");
         Ui.awaitToast("Berhasil kirim token");
+    }
+
+    @Test
+    public void dashboardAndHomeBadgesCountInProcessOrders() {
+        HomeBungkus first = login("warung@bungkus.example", "rahasia");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Ui.await("the Dashboard badge", () -> "2".contentEquals(((android.widget.TextView) dashboard.findViewById(R.id.tv_jmlh_badge_bungkus)).getText()));
+        HomeBungkus home = Robolectric.buildActivity(HomeBungkus.class, first.getIntent()).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
+        Ui.idle();
+        Ui.await("the home badge", () -> Ui.texts(home).contains("2") && home.findViewById(R.id.tv_jmlh_badge).isShown());
+    }
+
+    @Test
+    public void menuItemsAddWithAPhotoEditAndDelete() throws Exception {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
+        Ui.awaitText(home, "Es Teh");
+        ItemMenuFragmentBungkus items = null;
+        for (androidx.fragment.app.Fragment menu : home.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment page : menu.getChildFragmentManager().getFragments()) {
+                if (page instanceof ItemMenuFragmentBungkus) {
+                    items = (ItemMenuFragmentBungkus) page;
+                }
+            }
+        }
+        items.getView().findViewById(R.id.btn_tambah_dagangan).performClick();
+        ItemMenuTambahActivityBungkus add = Ui.next(home, ItemMenuTambahActivityBungkus.class);
+        Ui.await("the categories", () -> ((android.widget.Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
+        Ui.pickPhoto(add);
+        Ui.type(add, R.id.et_nama, "Soto Ayam");
+        Ui.type(add, R.id.et_harga, "20000");
+        Ui.type(add, R.id.et_keterangan, "Soto kuah bening");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Berhasil! Tambah data!");
+        Ui.awaitText(home, "Soto Ayam");
+        assertTrue(Ui.row("bungkus", "items", "item_name", "Soto Ayam").get("photo").getAsString().startsWith("upload-"));
+
+        Ui.clickText(home, "Es Teh");
+        ItemMenuEditActivityBungkus edit = Ui.next(home, ItemMenuEditActivityBungkus.class);
+        Ui.await("the categories", () -> ((android.widget.Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
+        assertEquals("Minuman", ((android.widget.Spinner) edit.findViewById(R.id.sp_kategori)).getSelectedItem().toString());
+        assertTrue(((androidx.appcompat.widget.SwitchCompat) edit.findViewById(R.id.switchCompat)).isChecked());
+        Ui.pickPhoto(edit);
+        Ui.type(edit, R.id.et_harga, "6000");
+        Ui.click(edit, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Berhasil! Edit item");
+        assertEquals("6000", Ui.row("bungkus", "items", "item_name", "Es Teh").get("price").getAsString());
+
+        Ui.clickText(home, "Soto Ayam");
+        ItemMenuEditActivityBungkus delete = Ui.next(home, ItemMenuEditActivityBungkus.class);
+        Ui.click(delete, R.id.iv_delete_dagangan);
+        Ui.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
+        Ui.awaitToast("Berhasil! Hapus item");
+        Ui.await("Soto Ayam to leave the list", () -> !Ui.texts(home).contains("Soto Ayam"));
+    }
+
+    private static void saveDay(PengaturanJamOperasionalPerhariBungkus day) {
+        Ui.click(day, R.id.btn_simpan);
+        Ui.idle();
+        ((androidx.fragment.app.DialogFragment) day.getSupportFragmentManager().findFragmentByTag("opsi_pilihan_simpan_perubahan_jam_operasional"))
+                .getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Berhasil! Simpan Perubahan");
+    }
+
+    private static void pickTime(PengaturanJamOperasionalPerhariBungkus day, int row, int hour, int minute) {
+        Ui.click(day, row);
+        Ui.idle();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void openingHoursListTheWeekAndEditOneDay() {
+        login("warung@bungkus.example", "rahasia");
+        PengaturanJamOperasionalBungkus list = Robolectric.buildActivity(PengaturanJamOperasionalBungkus.class).setup().get();
+        Ui.awaitText(list, "Minggu");
+        assertTrue(Ui.texts(list).containsAll(java.util.Arrays.asList("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Buka 24 Jam", "Tutup")));
+
+        Ui.clickText(list, "Senin");
+        PengaturanJamOperasionalPerhariBungkus monday = Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class);
+        Ui.click(monday, R.id.switchCompatTutup);
+        saveDay(monday);
+        assertEquals("[\"\",\"\"]", server.data().getAsJsonObject("bungkus").getAsJsonObject("hours").getAsJsonObject("11").get("monday").toString());
+
+        Ui.clickText(list, "Jumat");
+        PengaturanJamOperasionalPerhariBungkus friday = Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class);
+        Ui.click(friday, R.id.switchCompatAturJam);
+        pickTime(friday, R.id.ll_jam_buka, 9, 30);
+        pickTime(friday, R.id.ll_jam_tutup, 17, 0);
+        saveDay(friday);
+        Ui.awaitText(list, "09:30");
+        assertTrue(Ui.texts(list).contains("17:00"));
+    }
+
+    @Test
+    public void logoutChecksTheConnectionAndClearsTheSession() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_pengaturan);
+        Ui.awaitText(home, "warung@bungkus.example");
+        Ui.click(home, R.id.ll_keluar);
+        Ui.idle();
+        PengaturanBungkusFragment.bottomSheetLogoutBungkus.getDialog().findViewById(R.id.btn_keluar).performClick();
+        LoginBungkus login = Ui.awaitNext(home, LoginBungkus.class);
+        assertFalse(login.getSharedPreferences("share_sesssion_bungkus", 0).getBoolean("session_status_bungkus", true));
+        assertTrue(home.isFinishing());
     }
 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -19,12 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import nortabex.id.pasarmerchant.Dashboard;
 import nortabex.id.pasarmerchant.Pedagang.Dagangan.DaganganEdit;
@@ -56,28 +47,6 @@ public class PedagangTest {
 
     private static void tab(HomePedagang home, int id) {
         ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        Ui.idle();
-    }
-
-    /** Picks a picture through the photo sheet and the cropper, and hands the crop back to the form. */
-    private static void pickPhoto(Activity form) throws Exception {
-        Ui.click(form, R.id.btn_icon_add_foto);
-        Ui.idle();
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
-                ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("opsiBottomSheet");
-        sheet.getDialog().findViewById(R.id.btn_pilih_foto).performClick();
-        Intent cropIntent = shadowOf(form).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        Intent chooser = shadowOf(crop).getNextStartedActivity();
-        File picture = File.createTempFile("foto", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2E7D32);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Ui.idle();
     }
 
@@ -150,6 +119,24 @@ public class PedagangTest {
     }
 
     @Test
+    public void pullToRefreshReloadsTheOrders() {
+        HomePedagang home = login("81234567890", "rahasia");
+        Ui.awaitText(home, "Siti Aminah");
+        JsonObject order = server.data().getAsJsonObject("pedagang").getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
+        order.addProperty("order_no", "PSR-1003");
+        order.addProperty("customer_name", "Yanti Kusuma");
+        server.data().getAsJsonObject("pedagang").getAsJsonArray("orders").add(order);
+        for (androidx.fragment.app.Fragment pesanan : home.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment tab : pesanan.getChildFragmentManager().getFragments()) {
+                if (tab instanceof nortabex.id.pasarmerchant.Pedagang.Pesanan.TabPesananDalamProses) {
+                    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+                }
+            }
+        }
+        Ui.awaitText(home, "Yanti Kusuma");
+    }
+
+    @Test
     public void aMerchantWithoutOrdersSeesTheEmptyState() {
         HomePedagang home = login("81200000000", "rahasia");
         Ui.await("the empty state", () -> home.findViewById(R.id.rl_belum_ada_pesanan).getVisibility() == View.VISIBLE);
@@ -163,7 +150,7 @@ public class PedagangTest {
         Ui.click(home, R.id.btn_tambah_dagangan);
         DaganganTambah add = Ui.next(home, DaganganTambah.class);
         Ui.await("the categories", () -> ((Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
-        pickPhoto(add);
+        Ui.pickPhoto(add);
         Ui.type(add, R.id.et_nama_dagangan, "Wortel");
         Ui.type(add, R.id.et_harga_dagangan, "8000");
         Ui.click(add, R.id.btnSimpanEditDagangan);
@@ -178,7 +165,7 @@ public class PedagangTest {
         Ui.await("the categories", () -> ((Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
         assertEquals("Sayuran", ((Spinner) edit.findViewById(R.id.sp_kategori)).getSelectedItem().toString());
         assertTrue(((SwitchCompat) edit.findViewById(R.id.switchCompat)).isChecked());
-        pickPhoto(edit);
+        Ui.pickPhoto(edit);
         Ui.type(edit, R.id.et_harga_dagangan, "13000");
         Ui.click(edit, R.id.btnSimpanEditDagangan);
         Ui.idle();
