@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -91,6 +92,12 @@ public final class Ui {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(form).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Ui.idle();
+    }
+
+    /** Selects a bottom-navigation tab, as a tap on it does. */
+    public static void tab(Activity activity, int id) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(id);
+        idle();
     }
 
     public static void type(Activity activity, int id, String text) {

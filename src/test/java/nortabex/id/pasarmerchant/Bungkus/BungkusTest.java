@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -111,13 +110,11 @@ public class BungkusTest {
     @Test
     public void homeTabsSwapAndTheSavedPushTokenIsRegistered() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
-        BottomNavigationView nav = home.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(R.id.nav_pembayaran);
+        Ui.tab(home, R.id.nav_pembayaran);
         Ui.awaitText(home, "Belum ada pembayaran");
-        nav.setSelectedItemId(R.id.nav_pengaturan);
+        Ui.tab(home, R.id.nav_pengaturan);
         Ui.awaitText(home, "Warung Makan Sedap");
-        nav.setSelectedItemId(R.id.nav_bantuan);
-        Ui.idle();
+        Ui.tab(home, R.id.nav_bantuan);
         WebView help = home.findViewById(R.id.webViewBantuan);
         assertEquals(server.url() + "/merchant-help.example/contactUs", shadowOf(help).getLastLoadedUrl());
         // The token fetched on this run is stored for the next one, which sends it.
@@ -142,7 +139,7 @@ public class BungkusTest {
     @Test
     public void categoriesAddEditAndDelete() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
-        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
+        Ui.tab(home, R.id.nav_menu);
         Ui.awaitText(home, "Minuman");
         home.getSupportFragmentManager().getFragments();
         Ui.click(home, R.id.btn_tambah_dagangan);
@@ -236,15 +233,14 @@ public class BungkusTest {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         Ui.await("the Dashboard badge", () -> "2".contentEquals(((android.widget.TextView) dashboard.findViewById(R.id.tv_jmlh_badge_bungkus)).getText()));
         HomeBungkus home = Robolectric.buildActivity(HomeBungkus.class, first.getIntent()).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
-        Ui.idle();
+        Ui.tab(home, R.id.nav_menu);
         Ui.await("the home badge", () -> Ui.texts(home).contains("2") && home.findViewById(R.id.tv_jmlh_badge).isShown());
     }
 
     @Test
     public void menuItemsAddWithAPhotoEditAndDelete() throws Exception {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
-        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_menu);
+        Ui.tab(home, R.id.nav_menu);
         Ui.awaitText(home, "Es Teh");
         ItemMenuFragmentBungkus items = null;
         for (androidx.fragment.app.Fragment menu : home.getSupportFragmentManager().getFragments()) {
@@ -328,7 +324,7 @@ public class BungkusTest {
     @Test
     public void logoutChecksTheConnectionAndClearsTheSession() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
-        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_pengaturan);
+        Ui.tab(home, R.id.nav_pengaturan);
         Ui.awaitText(home, "warung@bungkus.example");
         Ui.click(home, R.id.ll_keluar);
         Ui.idle();

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
@@ -43,11 +42,6 @@ public class PedagangTest {
     @Before
     public void setUp() throws Exception {
         server = Ui.server();
-    }
-
-    private static void tab(HomePedagang home, int id) {
-        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        Ui.idle();
     }
 
 
@@ -145,7 +139,7 @@ public class PedagangTest {
     @Test
     public void itemsAddWithAPhotoEditAndDelete() throws Exception {
         HomePedagang home = login("81234567890", "rahasia");
-        tab(home, R.id.nav_dagangan);
+        Ui.tab(home, R.id.nav_dagangan);
         Ui.awaitText(home, "Bayam");
         Ui.click(home, R.id.btn_tambah_dagangan);
         DaganganTambah add = Ui.next(home, DaganganTambah.class);
@@ -186,14 +180,14 @@ public class PedagangTest {
     @Test
     public void helpLoadsTheHelpPage() {
         HomePedagang home = login("81234567890", "rahasia");
-        tab(home, R.id.nav_bantuan);
+        Ui.tab(home, R.id.nav_bantuan);
         assertEquals(server.url() + "/support.example/contactUs", shadowOf((WebView) home.findViewById(R.id.webViewBantuan)).getLastLoadedUrl());
     }
 
     @Test
     public void settingsShowTheMerchantAndChangeBankAndPassword() {
         HomePedagang home = login("81234567890", "rahasia");
-        tab(home, R.id.nav_pengaturan);
+        Ui.tab(home, R.id.nav_pengaturan);
         Ui.awaitText(home, "ani@pasar.example");
         Ui.click(home, R.id.rl_data_bank);
         PengaturanUbahDataBank bank = Ui.next(home, PengaturanUbahDataBank.class);
@@ -223,7 +217,7 @@ public class PedagangTest {
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
         HomePedagang home = login("81234567890", "rahasia");
-        tab(home, R.id.nav_pengaturan);
+        Ui.tab(home, R.id.nav_pengaturan);
         Ui.click(home, R.id.rl_keluar);
         Ui.idle();
         Pengaturan.bottomSheetLogout.getDialog().findViewById(R.id.btn_keluar).performClick();
