@@ -129,6 +129,23 @@ public class NusakitaTest {
     }
 
     @Test
+    public void theDetailHandsOutTheAttributeAndTakesADriverOut() {
+        HomeNavKorkot home = login();
+        drawer(home, R.id.nav_driver_disetujui);
+        Ui.clickText(home, "Gilang Driver");
+        DetailDriverActivity paid = Ui.next(home, DetailDriverActivity.class);
+        Ui.await("the attribute row", () -> paid.findViewById(R.id.rl_atribut).getVisibility() == View.VISIBLE);
+        Ui.click(paid, R.id.btn_atribut);
+        Ui.await("the attribute to be handed out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV032").get("is_attributed").getAsString().equals("2"));
+
+        Ui.clickText(home, "Irfan Driver");
+        DetailDriverActivity other = Ui.next(home, DetailDriverActivity.class);
+        Ui.await("the attribute row", () -> other.findViewById(R.id.rl_atribut).getVisibility() == View.VISIBLE);
+        Ui.click(other, R.id.btn_hapus_1);
+        Ui.await("the driver to be taken out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV034").get("status").getAsString().equals("baru"));
+    }
+
+    @Test
     public void aPhotoOpensFullScreen() {
         HomeNavKorkot home = login();
         Ui.clickText(home, "Citra Driver");
