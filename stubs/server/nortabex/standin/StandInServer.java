@@ -189,7 +189,7 @@ public class StandInServer {
                     return obj("code", "400");
                 }
                 if (path.equals("item_add")) {
-                    it.addProperty("item_id", String.valueOf(1000 + p.getAsJsonArray("items").size()));
+                    it.addProperty("item_id", newId(p.getAsJsonArray("items"), "item_id", 1000));
                     it.addProperty("merchant_id", in.get("merchant_id"));
                     p.getAsJsonArray("items").add(it);
                 }
@@ -318,7 +318,7 @@ public class StandInServer {
                     return obj("status", add ? "failure" : "400");
                 }
                 if (add) {
-                    it.addProperty("item_id", String.valueOf(2000 + b.getAsJsonArray("items").size()));
+                    it.addProperty("item_id", newId(b.getAsJsonArray("items"), "item_id", 2000));
                     it.addProperty("merchant_id", rid);
                     it.addProperty("not_available", "2");
                     b.getAsJsonArray("items").add(it);
@@ -356,7 +356,7 @@ public class StandInServer {
                     return obj("status", "400");
                 }
                 if (add) {
-                    c.addProperty("cat_id", String.valueOf(100 + b.getAsJsonArray("categories").size()));
+                    c.addProperty("cat_id", newId(b.getAsJsonArray("categories"), "cat_id", 100));
                     c.addProperty("merchant_id", rid);
                     c.addProperty("category_description", "");
                     b.getAsJsonArray("categories").add(c);
@@ -589,6 +589,15 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A new id for a row of the array: the base plus its size, counted on past any that a stored row holds. */
+    private static String newId(JsonArray rows, String key, int base) {
+        int id = base + rows.size();
+        while (find(rows, key, String.valueOf(id)) != null) {
+            id++;
+        }
+        return String.valueOf(id);
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

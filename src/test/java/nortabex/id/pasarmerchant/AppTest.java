@@ -49,6 +49,7 @@ public class AppTest {
         Ui.idle();
         BottomSheetKeluarApp sheet = (BottomSheetKeluarApp) dashboard.getSupportFragmentManager().findFragmentByTag("opsiBottomSheet");
         assertNotNull(sheet);
+        assertTrue(Ui.texts(sheet.getDialog().getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Batal", "Keluar")));
         sheet.getDialog().findViewById(R.id.btn_keluar).performClick();
         assertTrue(dashboard.isFinishing());
     }

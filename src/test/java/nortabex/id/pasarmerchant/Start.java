@@ -3,7 +3,9 @@ package nortabex.id.pasarmerchant;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,9 @@ public class Start {
     public void start() throws Exception {
         System.out.println("Stand-in server: " + Ui.server().url());
         Activity shown = Ui.launch();
-        Ui.idle();
+        // The slider's first page loads its image through Glide a few frames after the screen opens.
+        ImageView firstPage = shown.findViewById(R.id.imageSlider).findViewById(R.id.iv_image);
+        Ui.await("the slider's first image", () -> firstPage.getDrawable() instanceof BitmapDrawable && firstPage.isShown());
         System.out.println("Activity shown: " + shown.getClass().getName());
         System.out.println("Texts: " + Ui.texts(shown));
         View root = shown.getWindow().getDecorView();

@@ -2,12 +2,17 @@ package nortabex.id.pasarmerchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -78,6 +83,7 @@ public final class Ui {
         Ui.idle();
         DialogFragment sheet = (DialogFragment)
                 ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("opsiBottomSheet");
+        assertTrue(texts(sheet.getDialog().getWindow().getDecorView()).contains("Pilih foto"));
         sheet.getDialog().findViewById(R.id.btn_pilih_foto).performClick();
         Intent cropIntent = shadowOf(form).getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
@@ -98,6 +104,17 @@ public final class Ui {
     public static void tab(Activity activity, int id) {
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(id);
         idle();
+    }
+
+    /** Taps a pager's tab, then draws the frames (a second of them) in which the pager slides to its page, as a screen does. */
+    public static void pageTab(Activity activity, String title) {
+        clickText(activity, title);
+        View root = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            idle();
+            root.draw(frame);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -209,7 +226,7 @@ public final class Ui {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && seen((TextView) view)) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -217,5 +234,45 @@ public final class Ui {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Whether a user sees the text: it is laid out with a size, not clipped out by its parents, and
+     * its colour stands out from what its own and its parents' backgrounds draw behind its middle.
+     */
+    private static boolean seen(TextView view) {
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        // The backgrounds from the text down, laid over each other until one covers the point.
+        float red = 0, green = 0, blue = 0, cover = 0;
+        for (View layer = view; layer != null && cover < 1; layer = layer.getParent() instanceof View ? (View) layer.getParent() : null) {
+            Drawable background = layer.getBackground();
+            if (background == null) {
+                continue;
+            }
+            layer.getLocationInWindow(at);
+            Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(pixel);
+            canvas.translate(at[0] - x, at[1] - y);
+            Rect bounds = background.copyBounds();
+            background.setBounds(0, 0, layer.getWidth(), layer.getHeight());
+            background.draw(canvas);
+            background.setBounds(bounds);
+            int c = pixel.getPixel(0, 0);
+            float share = (1 - cover) * Color.alpha(c) / 255f;
+            red += share * Color.red(c);
+            green += share * Color.green(c);
+            blue += share * Color.blue(c);
+            cover += share;
+        }
+        // What no background covers shows the white of the app's screens.
+        int behind = Color.rgb(Math.round(red + (1 - cover) * 255), Math.round(green + (1 - cover) * 255), Math.round(blue + (1 - cover) * 255));
+        float lighter = Math.max(Color.luminance(behind), Color.luminance(view.getCurrentTextColor()));
+        float darker = Math.min(Color.luminance(behind), Color.luminance(view.getCurrentTextColor()));
+        return (lighter + 0.05f) / (darker + 0.05f) >= 1.5f;
     }
 }

@@ -2,6 +2,7 @@ package nortabex.id.pasarmerchant.Bungkus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,7 @@ public class BungkusTest {
         Ui.click(login, R.id.tv_lupa_password);
         Ui.idle();
         BottomSheetChangePasswordBungkus sheet = LoginBungkus.bottomSheetChangePasswordBungkus;
+        assertTrue(Ui.texts(sheet.getDialog().getWindow().getDecorView()).contains("Kirim"));
         ((EditText) sheet.getDialog().findViewById(R.id.et_email)).setText("warung@bungkus.example");
         sheet.getDialog().findViewById(R.id.btn_submit_lupa_password).performClick();
         Ui.awaitText(login, "Berhasil! Silahkan periksa email anda.");
@@ -133,7 +135,16 @@ public class BungkusTest {
         Ui.clickText(home, "Lina Marlina");
         DetailPesananDalamProsesBungkus detail = Ui.next(home, DetailPesananDalamProsesBungkus.class);
         Ui.awaitText(detail, "Nasi Goreng");
-        assertTrue(Ui.texts(detail).contains("Es Teh"));
+        // Each line's name and subtotal, and the order's total.
+        assertTrue(Ui.texts(detail).containsAll(java.util.Arrays.asList("Rp 36.000,00", "Es Teh", "Rp 10.000,00", "Rp 46.000,00")));
+    }
+
+    private static void addCategory(HomeBungkus home, String name) {
+        Ui.click(home, R.id.btn_tambah_dagangan);
+        KategoriMenuTambahActivity add = Ui.next(home, KategoriMenuTambahActivity.class);
+        Ui.type(add, R.id.et_nama_category, name);
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.awaitText(home, name);
     }
 
     @Test
@@ -141,29 +152,31 @@ public class BungkusTest {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
         Ui.tab(home, R.id.nav_menu);
         Ui.awaitText(home, "Minuman");
-        home.getSupportFragmentManager().getFragments();
-        Ui.click(home, R.id.btn_tambah_dagangan);
-        KategoriMenuTambahActivity add = Ui.next(home, KategoriMenuTambahActivity.class);
-        Ui.type(add, R.id.et_nama_category, "Sarapan");
-        Ui.click(add, R.id.btnSimpanEditDagangan);
+        addCategory(home, "Sarapan");
         Ui.awaitToast("Berhasil Tambah Kategori");
-        Ui.awaitText(home, "Sarapan");
 
-        Ui.clickText(home, "Sarapan");
+        // An inactive category stays inactive when renamed.
+        Ui.clickText(home, "Camilan");
         KategoriMenuEditActivity edit = Ui.next(home, KategoriMenuEditActivity.class);
-        Ui.type(edit, R.id.et_nama_category, "Sarapan Pagi");
+        Ui.type(edit, R.id.et_nama_category, "Camilan Sore");
         Ui.click(edit, R.id.btnSimpanEditDagangan);
         Ui.awaitToast("Berhasil Edit Kategori");
-        Ui.awaitText(home, "Sarapan Pagi");
+        Ui.awaitText(home, "Camilan Sore");
+        assertEquals("draft", Ui.row("bungkus", "categories", "category_name", "Camilan Sore").get("status").getAsString());
 
-        Ui.clickText(home, "Sarapan Pagi");
+        Ui.clickText(home, "Makanan");
         KategoriMenuEditActivity delete = Ui.next(home, KategoriMenuEditActivity.class);
         Ui.click(delete, R.id.iv_delete_dagangan);
         Ui.idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_hapus).performClick();
         Ui.awaitToast("Berhasil! Hapus Kategori");
-        Ui.await("the category to leave the list", () -> !Ui.texts(home).contains("Sarapan Pagi"));
+        Ui.await("the category to leave the list", () -> !Ui.texts(home).contains("Makanan"));
+
+        // An add after the delete gets an id that no other category holds.
+        addCategory(home, "Jajanan");
+        assertNotEquals(Ui.row("bungkus", "categories", "category_name", "Sarapan").get("cat_id"),
+                Ui.row("bungkus", "categories", "category_name", "Jajanan").get("cat_id"));
     }
 
     @Test
@@ -241,6 +254,7 @@ public class BungkusTest {
     public void menuItemsAddWithAPhotoEditAndDelete() throws Exception {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
         Ui.tab(home, R.id.nav_menu);
+        Ui.pageTab(home, "Item");
         Ui.awaitText(home, "Es Teh");
         ItemMenuFragmentBungkus items = null;
         for (androidx.fragment.app.Fragment menu : home.getSupportFragmentManager().getFragments()) {
@@ -272,6 +286,16 @@ public class BungkusTest {
         Ui.click(edit, R.id.btnSimpanEditDagangan);
         Ui.awaitToast("Berhasil! Edit item");
         assertEquals("6000", Ui.row("bungkus", "items", "item_name", "Es Teh").get("price").getAsString());
+
+        // A second item saved without a new photo keeps its own.
+        Ui.clickText(home, "Nasi Goreng");
+        ItemMenuEditActivityBungkus second = Ui.next(home, ItemMenuEditActivityBungkus.class);
+        Ui.await("the form", () -> ((android.widget.Spinner) second.findViewById(R.id.sp_kategori)).getCount() == 3
+                && ((android.widget.ImageView) second.findViewById(R.id.foto_upload)).getDrawable() != null);
+        Ui.type(second, R.id.et_harga, "19000");
+        Ui.click(second, R.id.btnSimpanEditDagangan);
+        Ui.await("the second price", () -> Ui.row("bungkus", "items", "item_name", "Nasi Goreng").get("price").getAsString().equals("19000"));
+        assertEquals("nasi-goreng.png", Ui.row("bungkus", "items", "item_name", "Nasi Goreng").get("photo").getAsString());
 
         Ui.clickText(home, "Soto Ayam");
         ItemMenuEditActivityBungkus delete = Ui.next(home, ItemMenuEditActivityBungkus.class);

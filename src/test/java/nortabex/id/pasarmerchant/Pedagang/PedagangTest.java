@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,6 +26,8 @@ import nortabex.id.pasarmerchant.Pedagang.Pengaturan.PengaturanUbahKataSandi;
 import nortabex.id.pasarmerchant.Pedagang.Pesanan.DetailPesananDalamProses;
 import nortabex.id.pasarmerchant.Pedagang.Pesanan.DetailPesananSelesai;
 import nortabex.standin.StandInServer;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,14 +105,19 @@ public class PedagangTest {
     public void ordersTabsListEachStatusAndOpenTheirDetail() {
         HomePedagang home = login("81234567890", "rahasia");
         Ui.awaitText(home, "Siti Aminah");
-        Ui.awaitText(home, "Dewi Lestari");
         Ui.clickText(home, "Rudi Hartono");
         DetailPesananDalamProses detail = Ui.next(home, DetailPesananDalamProses.class);
         Ui.awaitText(detail, "Cabai Rawit");
         Ui.awaitText(detail, "Sedang mencari driver");
+        // The one line's subtotal and the order's total.
+        assertTrue(Ui.texts(detail).contains("1 kg"));
+        assertEquals(2, Collections.frequency(Ui.texts(detail), "Rp. 30000"));
+        Ui.pageTab(home, "Selesai");
         Ui.clickText(home, "Dewi Lestari");
         DetailPesananSelesai done = Ui.next(home, DetailPesananSelesai.class);
         Ui.awaitText(done, "Tomat");
+        assertTrue(Ui.texts(done).contains("2 kg"));
+        assertEquals(2, Collections.frequency(Ui.texts(done), "Rp. 24000"));
     }
 
     @Test
@@ -166,6 +174,18 @@ public class PedagangTest {
         DaganganEdit.bottomSheetEditDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Berhasil..! Edit Dagangan");
         Ui.await("the new price", () -> Ui.row("pedagang", "items", "name", "Tomat").get("price").getAsString().equals("13000"));
+
+        // A second item saved without a new photo keeps its own.
+        Ui.clickText(home, "Cabai Rawit");
+        DaganganEdit second = Ui.next(home, DaganganEdit.class);
+        Ui.await("the form", () -> ((Spinner) second.findViewById(R.id.sp_kategori)).getCount() == 3
+                && ((ImageView) second.findViewById(R.id.foto_upload)).getDrawable() != null);
+        Ui.type(second, R.id.et_harga_dagangan, "32000");
+        Ui.click(second, R.id.btnSimpanEditDagangan);
+        Ui.idle();
+        DaganganEdit.bottomSheetEditDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.await("the second price", () -> Ui.row("pedagang", "items", "name", "Cabai Rawit").get("price").getAsString().equals("32000"));
+        assertEquals("cabai.png", Ui.row("pedagang", "items", "name", "Cabai Rawit").get("image").getAsString());
 
         Ui.clickText(home, "Bayam");
         DaganganEdit delete = Ui.next(home, DaganganEdit.class);

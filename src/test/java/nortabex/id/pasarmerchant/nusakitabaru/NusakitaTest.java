@@ -91,12 +91,31 @@ public class NusakitaTest {
         HomeNavKorkot home = login();
         Ui.awaitText(home, "Ahmad Driver");
         assertFalse(Ui.texts(home).contains("Umar Driver"));
+        assertTrue(String.join("", Ui.texts(home)).contains("Halaman 1 / 2"));
+        assertTrue(Ui.texts(home).contains("Next"));
         Ui.click(home, R.id.rl_next);
         Ui.awaitText(home, "Umar Driver");
         assertFalse(Ui.texts(home).contains("Ahmad Driver"));
+        // Twenty more approved drivers give that list a second page.
+        JsonObject approved = Ui.row("nusakita", "drivers", "driverid", "DRV033");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject more = approved.deepCopy();
+            more.addProperty("driverid", "DRV2" + i);
+            more.addProperty("driver_name", "Driver Tambahan " + i);
+            server.data().getAsJsonObject("nusakita").getAsJsonArray("drivers").add(more);
+        }
         drawer(home, R.id.nav_driver_disetujui);
         Ui.awaitText(home, "Gilang Driver");
         assertTrue(Ui.texts(home).containsAll(java.util.Arrays.asList("Sudah Lunas", "Belum Lunas")));
+        Ui.click(home, R.id.rl_next);
+        Ui.awaitText(home, "Driver Tambahan 20");
+        // A refresh on page 2 shows page 1 again.
+        for (androidx.fragment.app.Fragment list : home.getSupportFragmentManager().getFragments()) {
+            if (list instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) {
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            }
+        }
+        Ui.awaitText(home, "Gilang Driver");
         drawer(home, R.id.nav_driver_bermasalah);
         Ui.awaitText(home, "Arif Driver");
     }
@@ -107,6 +126,17 @@ public class NusakitaTest {
         Ui.awaitText(home, "Ahmad Driver");
         Ui.click(home, R.id.iv_search);
         SearchActivity search = Ui.next(home, SearchActivity.class);
+        // A refresh before any search lists every new driver; one on page 2 goes back to page 1.
+        search.onRefresh();
+        Ui.awaitText(search, "Ahmad Driver");
+        Ui.click(search, R.id.rl_next);
+        Ui.awaitText(search, "Umar Driver");
+        search.onRefresh();
+        Ui.awaitText(search, "Ahmad Driver");
+        assertTrue(String.join("", Ui.texts(search)).contains("Halaman 1 / 2"));
+        // A new search from page 2 starts at page 1.
+        Ui.click(search, R.id.rl_next);
+        Ui.awaitText(search, "Umar Driver");
         Ui.type(search, R.id.et_search, "Bud");
         Ui.click(search, R.id.ly_search);
         Ui.clickText(search, "Budi Driver");

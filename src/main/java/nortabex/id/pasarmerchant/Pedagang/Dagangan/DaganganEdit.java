@@ -213,6 +213,8 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
         btnSimpanEditDagangan = findViewById(R.id.btnSimpanEditDagangan);
 
 //        data_intent
+        // A form opened afresh sends no photo until one is cropped on it.
+        foto_encode = null;
         item_id = getIntent().getStringExtra("item_id");
         // Each of these extras may be null if the caller omits it.
         nama = getIntent().getStringExtra("nama");
@@ -581,8 +583,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
                     iv_foto_dagangan.setVisibility(View.GONE);
                     iv_foto_upload.setImageBitmap(bitmap);
 
-                    // foto_encode is assigned only here, after a successful crop. It is static, so
-                    // it keeps its value across instances of this screen.
+                    // foto_encode is assigned here, after a successful crop, and cleared in onCreate.
                     foto_encode = imageToString(bitmap);
                     // bottomSheet is the static instance set by whichever photo click opened it.
                     bottomSheet.dismiss();

@@ -368,14 +368,13 @@ class DriverBermasalahFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         Handler().postDelayed(Runnable {
 
             numberList.clear()
-            tampilSemuaDriver()
-            // tampilSemuaDriver has already built its request from the old page and limit, so
-            // these resets apply only to the next request. By the time the response arrives, page
-            // is 0, so that response takes limit from perPage again.
+            // A refresh returns to the first page: the request is built after these resets, and
+            // its response, for page 0, takes limit from perPage again.
             page = 0
             limit = 50
             no = 1
             ui_page = 1
+            tampilSemuaDriver()
             tv_page.text = ui_page.toString()
 
         }, 500)

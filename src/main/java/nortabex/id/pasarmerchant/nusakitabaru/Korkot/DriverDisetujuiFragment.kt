@@ -360,15 +360,15 @@ class DriverDisetujuiFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         shimmerFrameLayout.startShimmer()
         shimmerFrameLayout.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
-        // The request is sent with the page and limit current before the reset below; by the time
-        // the response arrives page is 0, so limit is replaced by perPage from the server.
+        // A refresh returns to the first page: the request is sent after the reset below, and for
+        // page 0 its response replaces limit by perPage from the server.
         Handler().postDelayed({
             numberList.clear()
-            tampilSemuaDriver()
             page = 0
             limit = 50
             no = 1
             ui_page = 1
+            tampilSemuaDriver()
             tv_page.text = ui_page.toString()
         }, 500)
     }

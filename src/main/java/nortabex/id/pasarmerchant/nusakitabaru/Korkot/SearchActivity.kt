@@ -89,7 +89,7 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
     lateinit var layoutManager: LinearLayoutManager
     var dataModelSearchDriver: MutableList<ModelCalonDriver> =
         ArrayList()
-    lateinit var nama: String
+    var nama: String = ""
 
     var limit = 50
 
@@ -172,6 +172,9 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
             } else {
                 // search keyword without its first character, only printed
                 val no_hp = nama.substring(1, nama.length)
+                // A new search starts at page 1.
+                page = 0
+                ui_page = 1
                 tampilSemuaDriver()
 
                 println("Param no hp $no_hp");
@@ -249,8 +252,8 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
         )
         koneksi.enqueue(object : Callback<ResponseBody> {
 
-            // The request is sent with the current page and limit, and with nama, which is first
-            // set by the search button, so this must run only after a search has set it.
+            // The request is sent with the current page and limit, and with nama, the keyword of
+            // the last search (empty before the first).
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
 
                 println("Gagal")
@@ -460,16 +463,16 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
         shimmerFrameLayout.startShimmer()
         shimmerFrameLayout.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
-        // Inside this block tampilSemuaDriver runs before page, limit and ui_page are reset, so
-        // the request uses the values they held before the refresh.
+        // A refresh returns to the first page: page, limit and ui_page are reset before the
+        // request is built.
         Handler().postDelayed({
             dataModelSearchDriver.clear()
-            tampilSemuaDriver()
             //0, 20, 1
             page = 0
             limit = 20
             no = 1
             ui_page = 1
+            tampilSemuaDriver()
             tv_page.text = ui_page.toString()
         }, 500)
     }

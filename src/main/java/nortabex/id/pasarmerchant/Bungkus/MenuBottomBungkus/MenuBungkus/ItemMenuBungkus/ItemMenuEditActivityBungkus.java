@@ -159,6 +159,8 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
         btnSimpanEditDagangan = (Button) findViewById(R.id.btnSimpanEditDagangan);
 
         //MENDAPATKAN PARAMETER
+        // A form opened afresh sends no photo until one is cropped on it.
+        foto_encode = null;
         item_id = getIntent().getStringExtra("item_id");
         merchant_id = getIntent().getStringExtra("merchant_id");
         item_name = getIntent().getStringExtra("item_name");
@@ -191,8 +193,8 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
             public void onClick(View v) {
 
                 // A drawable is present either from the Picasso load of the existing photo or from
-                // a freshly cropped image. foto_encode is set only in onActivityResult and is
-                // static, so it keeps its value across instances of this activity.
+                // a freshly cropped image. foto_encode is set in onActivityResult and cleared in
+                // onCreate.
                 if (iv_foto_upload.getDrawable() == null) {
                     Toast.makeText(ItemMenuEditActivityBungkus.this, "Mohon masukan foto item", Toast.LENGTH_SHORT).show();
                 } else if(TextUtils.isEmpty(et_nama.getText().toString())) {

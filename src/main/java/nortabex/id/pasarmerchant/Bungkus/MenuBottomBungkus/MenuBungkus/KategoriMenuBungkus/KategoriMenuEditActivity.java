@@ -111,8 +111,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
         category_description = getIntent().getStringExtra("category_description");
         status = getIntent().getStringExtra("status");
 
-        // Only the name is prefilled. The spinner is not set from status, so it always opens on
-        // position 0, "Aktif".
+        // The name is prefilled here and the spinner below from status ("publish" is active).
         et_nama_category.setText(category_name);
 
         // The order of this list is part of the request: position + 1 is sent as the status, so
@@ -122,6 +121,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
         listSpinnerKategori.add("Tidak Aktif");
         ArrayAdapter<String> HariArrayAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item,listSpinnerKategori);
         spinnerkategori.setAdapter(HariArrayAdapter);
+        spinnerkategori.setSelection("publish".equals(status) ? 0 : 1);
 
         btnSimpanEditDagangan.setOnClickListener(new View.OnClickListener() {
             @Override
