@@ -45,6 +45,8 @@ public class StandInServer {
     private JsonObject data;
     /** The API keys handed out at Nusakita logins, with the user each belongs to. */
     private final Map<String, JsonObject> apiKeys = new HashMap<>();
+    /** How API calls fail, as a broken server or network does: 0 not at all, an HTTP status, or -1 unanswered. */
+    private int failing;
 
     public StandInServer(int port) throws IOException {
         reset();
@@ -76,6 +78,12 @@ public class StandInServer {
             data = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         apiKeys.clear();
+        failing = 0;
+    }
+
+    /** From now on every API call is answered with this HTTP status and an error body, or for -1 left unanswered; 0 ends it. */
+    public synchronized void fail(int status) {
+        failing = status;
     }
 
     /** The stored state, for a look from outside (tests). */
@@ -95,6 +103,11 @@ public class StandInServer {
                 String title = PAGES.get(host);
                 send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
                         + "</h1><p>Nortabex Merchant: " + host + "/" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (failing < 0) {
+                exchange.close();
+            } else if (failing > 0) {
+                send(exchange, failing, "application/json", GSON.toJson(obj("code", String.valueOf(failing), "status", String.valueOf(failing),
+                        "message", "Server error")).getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, String> in = params(exchange);
                 Object reply;
@@ -387,13 +400,12 @@ public class StandInServer {
                 if (h == null) {
                     return obj("status", "400");
                 }
-                // A time left out of the request keeps the stored one.
-                if (in.get("time_open") != null) {
-                    h.set(0, GSON.toJsonTree(in.get("time_open")));
+                // Both times are required: two empty ones close the day.
+                if (in.get("time_open") == null || in.get("time_close") == null) {
+                    return obj("status", "400");
                 }
-                if (in.get("time_close") != null) {
-                    h.set(1, GSON.toJsonTree(in.get("time_close")));
-                }
+                h.set(0, GSON.toJsonTree(in.get("time_open")));
+                h.set(1, GSON.toJsonTree(in.get("time_close")));
                 return obj("status", "200");
             }
             case "item_availability": {

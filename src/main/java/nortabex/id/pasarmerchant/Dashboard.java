@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -144,7 +146,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(jsonData);
                     // This API reports its result under "code", while the Bungkus one uses
                     // "status".
@@ -172,8 +174,15 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Retry until the request succeeds
-                Dashboard.this.hitungJumlahPesananDalamProsesPedagang();
+                // Retry after a pause until the request succeeds, while the Dashboard is open
+                if (!Dashboard.this.isFinishing()) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Dashboard.this.hitungJumlahPesananDalamProsesPedagang();
+                        }
+                    }, 5000);
+                }
             }
         });
     }
@@ -187,7 +196,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(jsonData);
                     String status = jsonObject.getString("status");
                     if (status.equals("200")) {

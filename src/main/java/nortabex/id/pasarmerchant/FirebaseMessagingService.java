@@ -42,7 +42,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // The channel string is both the id and the user-visible name. 4 is
                 // IMPORTANCE_HIGH. Re-creating an existing channel does not change its importance.
                 NotificationChannel channel2 = new NotificationChannel(CHANNEL_ID, channel, 4);
-                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent).build();
+                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent).build();
                 NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
                 notificationManager.createNotificationChannel(channel2);
                 // The id is fixed at 0, so each new message replaces the previous notification.

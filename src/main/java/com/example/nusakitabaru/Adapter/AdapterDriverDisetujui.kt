@@ -75,9 +75,9 @@ class AdapterDriverDisetujui(private val mContext: Context, private val mExample
             holder.rl_status_pembayaran.setBackgroundResource(R.drawable.status_belum)
             holder.tv_status_pembayaran.setText("Belum Lunas")
         } else {
-            // tv_status_pembayaran is not set here, so a recycled row keeps the status text it
-            // last showed.
+            // An unknown flag shows no status text, also in a recycled row.
             holder.rl_status_pembayaran.setBackgroundResource(R.drawable.code)
+            holder.tv_status_pembayaran.setText("")
         }
     }
 

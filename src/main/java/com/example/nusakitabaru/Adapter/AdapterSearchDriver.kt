@@ -22,7 +22,7 @@ class AdapterSearchDriver (
     dataModelSearchDriver: List<ModelCalonDriver>
 ) : RecyclerView.Adapter<AdapterSearchDriver.ViewHolder>() {
     private val dataModelSearchDriver: List<ModelCalonDriver> = dataModelSearchDriver
-    lateinit var mListener: OnItemClickListener
+    var mListener: OnItemClickListener? = null
 
     fun OnItemClickListener(listener: OnItemClickListener) {
         mListener = listener

@@ -165,7 +165,7 @@ public class LoginBungkus extends AppCompatActivity {
                             // again however parsing ends.
                             hideLoading();
                             try {
-                                String responString = response.body().string();
+                                String responString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                                 responJsonApiLoginBungkus(responString);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -287,7 +287,7 @@ public class LoginBungkus extends AppCompatActivity {
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         hideLoading();
                         try {
-                            String responString = response.body().string();
+                            String responString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject jsonObject = new JSONObject(responString);
                             String dataCode = jsonObject.getString("code");
                             if (dataCode.equals("200")){

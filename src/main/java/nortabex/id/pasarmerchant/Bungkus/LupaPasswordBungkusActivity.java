@@ -98,7 +98,7 @@ public class LupaPasswordBungkusActivity extends AppCompatActivity {
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         hideLoading();
                         try {
-                            String responString = response.body().string();
+                            String responString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject jsonObject = new JSONObject(responString);
                             String dataCode = jsonObject.getString("code");
                             if (dataCode.equals("200")){

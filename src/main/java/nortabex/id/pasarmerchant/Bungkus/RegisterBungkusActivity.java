@@ -77,13 +77,14 @@ public class RegisterBungkusActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the registration page when online. When offline it only hides the web view and leaves
-     * the no-connection panel as it was.
+     * Loads the registration page when online. When offline it hides the web view and shows the
+     * no-connection panel.
      */
     private void tampilkanWebView() {
         mySwipeRefreshLayout.setRefreshing(false);
         if(!Bantuan.checkInternetConnection(RegisterBungkusActivity.this)){
             webBantuan.setVisibility(View.GONE);
+            rl_no_connection.setVisibility(View.VISIBLE);
         }else {
             rl_no_connection.setVisibility(View.GONE);
 

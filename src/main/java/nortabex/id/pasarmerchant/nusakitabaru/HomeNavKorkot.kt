@@ -40,6 +40,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListener,
     NavigationView.OnNavigationItemSelectedListener {
@@ -130,7 +131,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
 
         tv_nama_account.setText(fullname)
             // Only on first creation. After recreation the FragmentManager restores the fragment
-            // that was showing.
+            // that was showing, and newFragment is read back from the container.
             if (savedInstanceState == null) {
 
                 val bundle = Bundle()
@@ -139,6 +140,8 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
                 newFragment = CalonDriverFragment()
                 newFragment.arguments = bundle
                 callFragment(newFragment, 1, "Driver baru")
+            } else {
+                newFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             }
             val menu: Menu = navigationView.getMenu()
             val mi: MenuItem = menu.getItem(0)
@@ -235,6 +238,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
                     response: Response<ResponseBody>
                 ) {
                     System.out.println("berhasil")
+                    if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                     val data = response.body()?.string()
                     // meta.code is compared as a string. "200" loads drivers and "400" shows a
                     // toast. With any other code, only the adapter is rebuilt.

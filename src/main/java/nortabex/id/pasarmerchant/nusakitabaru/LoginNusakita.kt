@@ -30,6 +30,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class LoginNusakita : AppCompatActivity() {
     lateinit var no_telp_value_et: String
@@ -126,6 +127,7 @@ class LoginNusakita : AppCompatActivity() {
         callAPI.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 hideLoading()
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 // The body can be read only once, so it is turned into a string a single time.
                 val responseServer = response.body()?.string().toString()
                 val jsonObj = JSONObject(responseServer)

@@ -110,7 +110,7 @@ public class BungkusTest {
     }
 
     @Test
-    public void homeTabsSwapAndTheSavedPushTokenIsRegistered() {
+    public void homeTabsSwapAndThePushTokenIsRegistered() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
         Ui.tab(home, R.id.nav_pembayaran);
         Ui.awaitText(home, "Belum ada pembayaran");
@@ -119,10 +119,9 @@ public class BungkusTest {
         Ui.tab(home, R.id.nav_bantuan);
         WebView help = home.findViewById(R.id.webViewBantuan);
         assertEquals(server.url() + "/merchant-help.example/contactUs", shadowOf(help).getLastLoadedUrl());
-        // The token fetched on this run is stored for the next one, which sends it.
+        // The token fetched on the first run is stored and sent.
         String token = home.getSharedPreferences("TOKEN_FIREBASE", 0).getString("token_merchant", null);
         assertNotNull(token);
-        Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup();
         Ui.await("the token to reach the server", () -> Ui.row("bungkus", "outlets", "restaurant_id", "11").has("token_android") && token.equals(Ui.row("bungkus", "outlets", "restaurant_id", "11").get("token_android").getAsString()));
     }
 
@@ -224,6 +223,7 @@ public class BungkusTest {
         assertEquals(1, shadowOf(manager).size());
         android.app.Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("BKS-2003 menunggu", shadowOf(posted).getContentText().toString());
+        assertEquals("Pesanan baru", shadowOf(posted).getContentTitle().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(LoginBungkus.class.getName(), opens.getComponent().getClassName());
 
@@ -238,6 +238,16 @@ public class BungkusTest {
         TesterHomeNotification home = Ui.awaitNext(login, TesterHomeNotification.class);
         Ui.awaitText(home, "Kedai Tester");
         Ui.awaitToast("Berhasil kirim token");
+        Ui.await("the token to reach the server", () -> Ui.row("bungkus", "outlets", "restaurant_id", "13").has("token_android")
+                && home.getSharedPreferences("TOKEN_FIREBASE", 0).getString("token_tester", "").equals(Ui.row("bungkus", "outlets", "restaurant_id", "13").get("token_android").getAsString()));
+
+        // A server error is told as such, on login and on the token.
+        server.fail(500);
+        Ui.click(home, R.id.btn_logout);
+        Ui.awaitToast("Gagal kirim token");
+        TesterLoginNotificationActivity again = Ui.next(home, TesterLoginNotificationActivity.class);
+        Ui.click(again, R.id.btn_dev);
+        Ui.awaitToast("Username dan Password salah!");
     }
 
     @Test
@@ -334,6 +344,12 @@ public class BungkusTest {
         Ui.click(monday, R.id.switchCompatTutup);
         saveDay(monday);
         assertEquals("[\"\",\"\"]", server.data().getAsJsonObject("bungkus").getAsJsonObject("hours").getAsJsonObject("11").get("monday").toString());
+        // Saved again as it shows, the closed day stays closed.
+        Ui.await("the list to show Monday closed", () -> java.util.Collections.frequency(Ui.texts(list), "Tutup") == 2);
+        ShadowToast.reset();
+        Ui.clickText(list, "Senin");
+        saveDay(Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class));
+        assertEquals("[\"\",\"\"]", server.data().getAsJsonObject("bungkus").getAsJsonObject("hours").getAsJsonObject("11").get("monday").toString());
 
         Ui.clickText(list, "Jumat");
         PengaturanJamOperasionalPerhariBungkus friday = Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class);
@@ -343,6 +359,86 @@ public class BungkusTest {
         saveDay(friday);
         Ui.awaitText(list, "09:30");
         assertTrue(Ui.texts(list).contains("17:00"));
+    }
+
+    @Test
+    public void aFailingServerIsShownAndLeavesTheScreensUsable() throws Exception {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        Ui.awaitText(home, "Lina Marlina");
+        Ui.tab(home, R.id.nav_menu);
+        Ui.pageTab(home, "Item");
+        Ui.awaitText(home, "Es Teh");
+        server.fail(500);
+
+        // A menu item edit without categories asks for one, and the form takes touches.
+        Ui.clickText(home, "Es Teh");
+        ItemMenuEditActivityBungkus edit = Ui.next(home, ItemMenuEditActivityBungkus.class);
+        Ui.await("the edit form to take touches", () -> (edit.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                && ((android.widget.ImageView) edit.findViewById(R.id.foto_upload)).getDrawable() != null);
+        Ui.click(edit, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Mohon pilih kategori item");
+        ItemMenuTambahActivityBungkus add = Robolectric.buildActivity(ItemMenuTambahActivityBungkus.class).setup().get();
+        Ui.pickPhoto(add);
+        Ui.type(add, R.id.et_nama, "Soto Ayam");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Mohon pilih kategori item");
+
+        Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup();
+        Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup();
+        Robolectric.buildActivity(PengaturanJamOperasionalBungkus.class).setup();
+        PengaturanUbahKataSandiBungkus password = Robolectric.buildActivity(PengaturanUbahKataSandiBungkus.class).setup().get();
+        Ui.type(password, R.id.et_kata_sandi_lama, "rahasia");
+        Ui.type(password, R.id.et_kata_sandi_baru, "baru123");
+        Ui.type(password, R.id.et_konfirmasi_sandi, "baru123");
+        Ui.click(password, R.id.btn_ubah_kata_sandi);
+        Ui.await("the password form to take touches", () -> (password.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        assertFalse(password.isFinishing());
+        Ui.tab(home, R.id.nav_pengaturan);
+        Ui.click(home, R.id.ll_keluar);
+        Ui.idle();
+        PengaturanBungkusFragment.bottomSheetLogoutBungkus.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Error! Terjadi kesalahan!");
+        assertFalse(home.isFinishing());
+        LoginBungkus login = Robolectric.buildActivity(LoginBungkus.class).setup().get();
+        Ui.type(login, R.id.et_nama_pengguna, "warung@bungkus.example");
+        Ui.type(login, R.id.et_kata_sandi, "rahasia");
+        Ui.click(login, R.id.btn_login_bungkus);
+        Ui.awaitToast("Terjadi Kesalahan");
+    }
+
+    @Test
+    public void aFailedReloadLeavesNoRowToTapAndSavesTellTheFailure() {
+        HomeBungkus home = login("warung@bungkus.example", "rahasia");
+        Ui.awaitText(home, "Lina Marlina");
+        server.fail(-1);
+        for (androidx.fragment.app.Fragment orders : home.getSupportFragmentManager().getFragments()) {
+            if (orders instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) {
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) orders).onRefresh();
+            }
+        }
+        Ui.await("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
+        Ui.idle();
+        assertFalse(Ui.texts(home).contains("Lina Marlina"));
+
+        server.fail(0);
+        Ui.tab(home, R.id.nav_menu);
+        Ui.awaitText(home, "Minuman");
+        server.fail(-1);
+        nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.KategoriMenuBungkus.KategoriMenuFragment.lemparDataParameter();
+        Ui.awaitToast("Gagal");
+        Ui.idle();
+        assertFalse(Ui.texts(home).contains("Minuman"));
+
+        server.fail(0);
+        PengaturanKetersediaanItem list = Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup().get();
+        Ui.clickText(list, "Mie Goreng");
+        ActionEditPengaturanKetersediaanBarangBungkus availability = Ui.next(list, ActionEditPengaturanKetersediaanBarangBungkus.class);
+        server.fail(-1);
+        Ui.click(availability, R.id.btn_simpan);
+        Ui.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.await("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
+        assertEquals(android.view.View.GONE, availability.findViewById(R.id.loading_progress_bar).getVisibility());
     }
 
     @Test

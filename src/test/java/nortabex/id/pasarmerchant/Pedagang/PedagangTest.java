@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import nortabex.id.pasarmerchant.Dashboard;
 import nortabex.id.pasarmerchant.Pedagang.Dagangan.DaganganEdit;
 import nortabex.id.pasarmerchant.Pedagang.Dagangan.DaganganTambah;
+import nortabex.id.pasarmerchant.Pedagang.Pengaturan.BottomSheetLogout;
 import nortabex.id.pasarmerchant.Pedagang.Pengaturan.Pengaturan;
 import nortabex.id.pasarmerchant.Pedagang.Pengaturan.PengaturanUbahDataBank;
 import nortabex.id.pasarmerchant.Pedagang.Pengaturan.PengaturanUbahKataSandi;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import nortabex.id.pasarmerchant.R;
 import nortabex.id.pasarmerchant.Ui;
@@ -180,6 +182,8 @@ public class PedagangTest {
         DaganganEdit second = Ui.next(home, DaganganEdit.class);
         Ui.await("the form", () -> ((Spinner) second.findViewById(R.id.sp_kategori)).getCount() == 3
                 && ((ImageView) second.findViewById(R.id.foto_upload)).getDrawable() != null);
+        // The loaded photo completes the form, so it can be saved as it is.
+        assertTrue(second.findViewById(R.id.btnSimpanEditDagangan).isEnabled());
         Ui.type(second, R.id.et_harga_dagangan, "32000");
         Ui.click(second, R.id.btnSimpanEditDagangan);
         Ui.idle();
@@ -195,6 +199,57 @@ public class PedagangTest {
         DaganganEdit.bottomSheetHapusDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Delete dagangan berhasil");
         Ui.await("Bayam to leave the list", () -> !Ui.texts(home).contains("Bayam"));
+    }
+
+    @Test
+    public void itemEditsAgainstAFailingServerShowTheFailure() {
+        HomePedagang home = login("81234567890", "rahasia");
+        Ui.tab(home, R.id.nav_dagangan);
+        Ui.clickText(home, "Tomat");
+        DaganganEdit edit = Ui.next(home, DaganganEdit.class);
+        Ui.await("the categories", () -> ((Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
+        server.fail(500);
+        Ui.type(edit, R.id.et_harga_dagangan, "13000");
+        Ui.click(edit, R.id.btnSimpanEditDagangan);
+        Ui.idle();
+        DaganganEdit.bottomSheetEditDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Gagal..! Edit Dagangan \n Periksa koneksi internet anda!");
+        assertFalse(edit.isFinishing());
+        assertEquals("12000", Ui.row("pedagang", "items", "name", "Tomat").get("price").getAsString());
+
+        // Without categories the form asks for one instead of saving.
+        Ui.clickText(home, "Bayam");
+        DaganganEdit second = Ui.next(home, DaganganEdit.class);
+        Ui.await("the photo", () -> ((ImageView) second.findViewById(R.id.foto_upload)).getDrawable() != null);
+        Ui.click(second, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Mohon pilih kategori barang");
+    }
+
+    @Test
+    public void aFailingServerOrNetworkLeavesEveryScreenUsable() {
+        HomePedagang home = login("81234567890", "rahasia");
+        Ui.awaitText(home, "Siti Aminah");
+        server.fail(-1);
+        Ui.clickText(home, "Rudi Hartono");
+        DetailPesananDalamProses detail = Ui.next(home, DetailPesananDalamProses.class);
+        Ui.awaitToast("Gagal");
+        Ui.await("the detail to take touches", () -> (detail.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        Ui.pageTab(home, "Selesai");
+        Ui.clickText(home, "Dewi Lestari");
+        DetailPesananSelesai done = Ui.next(home, DetailPesananSelesai.class);
+        Ui.await("the finished detail to take touches", () -> (done.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+
+        server.fail(500);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        HomePedagang again = Robolectric.buildActivity(HomePedagang.class, home.getIntent()).setup().get();
+        Ui.awaitText(again, "Tidak ada koneksi internet");
+        Ui.tab(again, R.id.nav_dagangan);
+        Ui.await("the items' retry state", () -> again.findViewById(R.id.rl_btn_tambah).getVisibility() == View.GONE
+                && Ui.texts(again).contains("Tidak ada koneksi internet"));
+        Ui.tab(again, R.id.nav_pengaturan);
+        Ui.awaitText(again, "ani@pasar.example");
+        Ui.idle();
+        assertTrue(dashboard.findViewById(R.id.tv_jmlh_badge_pedagang).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -243,6 +298,24 @@ public class PedagangTest {
         Pengaturan.bottomSheetLogout.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.next(home, LoginPedagang.class);
         assertFalse(home.getSharedPreferences("share_sesssion", 0).getBoolean("session_status", true));
+
+        // Cancelling the sheet after the screen is recreated, as on a rotation, closes it.
+        login("81234567890", "rahasia");
+        ActivityController<HomePedagang> controller = Robolectric.buildActivity(HomePedagang.class, home.getIntent()).setup();
+        Ui.tab(controller.get(), R.id.nav_pengaturan);
+        Ui.click(controller.get(), R.id.rl_keluar);
+        Ui.idle();
+        controller.recreate();
+        Ui.idle();
+        BottomSheetLogout restored = null;
+        for (androidx.fragment.app.Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof Pengaturan) {
+                restored = (BottomSheetLogout) tab.getChildFragmentManager().findFragmentByTag("opsiBottomSheet");
+            }
+        }
+        restored.getDialog().findViewById(R.id.btn_batal).performClick();
+        Ui.idle();
+        assertFalse(restored.isAdded());
     }
 
     @Test

@@ -60,6 +60,10 @@ public class NusakitaTest {
         HomeNavKorkot home = login();
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertEquals("Rina Korkot Bandung", ((android.widget.TextView) nav.getHeaderView(0).findViewById(R.id.tv_nama_account)).getText().toString());
+        // Recreated, as on a rotation, the home keeps its list and its search.
+        HomeNavKorkot recreated = Robolectric.buildActivity(HomeNavKorkot.class, home.getIntent()).setup().recreate().get();
+        Ui.awaitText(recreated, "Ahmad Driver");
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.iv_search).getVisibility());
         LoginNusakita again = Robolectric.buildActivity(LoginNusakita.class).setup().get();
         HomeNavKorkot forwarded = Ui.next(again, HomeNavKorkot.class);
         assertEquals("Kota Bandung", forwarded.getIntent().getStringExtra("kabname"));
@@ -137,7 +141,14 @@ public class NusakitaTest {
         // A new search from page 2 starts at page 1.
         Ui.click(search, R.id.rl_next);
         Ui.awaitText(search, "Umar Driver");
+        // A search that fails leaves no row of the earlier one to tap.
+        server.fail(-1);
         Ui.type(search, R.id.et_search, "Bud");
+        Ui.click(search, R.id.ly_search);
+        Ui.await("the failure", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
+        Ui.idle();
+        assertFalse(Ui.texts(search).contains("Umar Driver"));
+        server.fail(0);
         Ui.click(search, R.id.ly_search);
         Ui.clickText(search, "Budi Driver");
         DetailDriverActivity detail = Ui.next(search, DetailDriverActivity.class);
@@ -187,6 +198,64 @@ public class NusakitaTest {
     }
 
     @Test
+    public void aDriverWithoutADocumentPhotoStillOpens() {
+        server.data().getAsJsonObject("nusakita").getAsJsonObject("photos").addProperty("ktp", "");
+        HomeNavKorkot home = login();
+        Ui.clickText(home, "Citra Driver");
+        DetailDriverActivity detail = Ui.next(home, DetailDriverActivity.class);
+        Ui.await("the other photos", () -> ((ImageView) detail.findViewById(R.id.iv_foto_sim)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Ui.click(detail, R.id.iv_foto_ktp);
+        ShowImageActivity photo = Ui.next(detail, ShowImageActivity.class);
+        Ui.idle();
+        Ui.await("the request", () -> photo.findViewById(R.id.text_gambar).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailingServerIsShownAndTheScreensStayUsable() {
+        server.fail(500);
+        LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
+        Ui.type(login, R.id.edtNohp, "081298765432");
+        Ui.type(login, R.id.edtPassword, "rahasia");
+        Ui.click(login, R.id.btnLogin);
+        Ui.awaitToast("Periksa koneksi internet anda!");
+
+        server.fail(0);
+        HomeNavKorkot home = login();
+        Ui.clickText(home, "Citra Driver");
+        DetailDriverActivity detail = Ui.next(home, DetailDriverActivity.class);
+        Ui.await("the take-in row", () -> detail.findViewById(R.id.rl_ambil_driver).getVisibility() == View.VISIBLE);
+        server.fail(500);
+        Ui.click(detail, R.id.btn_ambil_driver);
+        Ui.await("the take-in's failure", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal Koneksi! HTTP 500"));
+        Robolectric.buildActivity(DetailDriverActivity.class, detail.getIntent()).setup();
+        Ui.awaitToast("Koneksi Gagal ! java.io.IOException: HTTP 500");
+        Robolectric.buildActivity(ShowImageActivity.class, new android.content.Intent().putExtra("file_gambar", "1")
+                .putExtra("driver_id", "DRV003").putExtra("api_key", "x")).setup();
+        Ui.awaitToast("Koneksi Gagal ! java.io.IOException: HTTP 500");
+
+        // Each list stops loading, tells the failure and gives back its paging.
+        for (int id : new int[]{R.id.nav_driver_bermasalah, R.id.nav_driver_sudah_direvisi, R.id.nav_driver_disetujui}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            drawer(home, id);
+            Ui.awaitToast("Gagal Koneksi! HTTP 500");
+            Ui.idle();
+            assertEquals(View.GONE, home.findViewById(R.id.shimmer).getVisibility());
+        }
+        Ui.click(home, R.id.iv_search);
+        SearchActivity search = Ui.next(home, SearchActivity.class);
+        search.onRefresh();
+        Ui.await("the search's failure", () -> search.findViewById(R.id.shimmer).getVisibility() == View.GONE
+                && "Gagal Koneksi! HTTP 500".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        drawer(home, R.id.nav_pasukan);
+        AtributActivity atribut = Ui.next(home, AtributActivity.class);
+        Ui.type(atribut, R.id.et_search, "81210000032");
+        Ui.click(atribut, R.id.ly_search);
+        Ui.await("the attribute search's failure", () -> atribut.findViewById(R.id.loadingProgresBar).getVisibility() == View.GONE
+                && "Gagal Koneksi! HTTP 500".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void pasukanFindsADriverByPhoneAndHandsOutTheAttribute() {
         HomeNavKorkot home = login();
         drawer(home, R.id.nav_pasukan);
@@ -197,6 +266,9 @@ public class NusakitaTest {
         Ui.await("the hand-out button", () -> atribut.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
         Ui.click(atribut, R.id.btn_submit);
         Ui.await("the attribute to be handed out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV032").get("is_attributed").getAsString().equals("2"));
+        // The screen reloads the driver after the hand-out and shows it as done.
+        Ui.await("the confirmation", () -> atribut.findViewById(R.id.rl_tv_konfirmasi).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, atribut.findViewById(R.id.rl_btn_simpan).getVisibility());
     }
 
     @Test

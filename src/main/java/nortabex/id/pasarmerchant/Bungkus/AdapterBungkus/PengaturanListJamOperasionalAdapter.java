@@ -101,7 +101,7 @@ public class PengaturanListJamOperasionalAdapter extends RecyclerView.Adapter<Pe
 
         // Open time rules, where the first match wins: "Belum diatur" means not set, empty means
         // closed (Tutup), "00:00" with "23:59" means open 24 hours, "null" in both means not set,
-        // and anything else is shown as the time.
+        // and anything else is shown as the time, with the dash between the times.
         if ((open.equals("Belum diatur"))){
             holder.tv_open.setText("");
             holder.tv_strip.setText("Belum diatur");
@@ -115,6 +115,7 @@ public class PengaturanListJamOperasionalAdapter extends RecyclerView.Adapter<Pe
             holder.tv_strip.setText("Belum diatur");
             holder.tv_open.setText("");
         }else {
+            holder.tv_strip.setText(" - ");
             holder.tv_open.setText(open);
         }
 

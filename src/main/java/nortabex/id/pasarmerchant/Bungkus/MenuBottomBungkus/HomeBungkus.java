@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -211,7 +213,7 @@ public class HomeBungkus extends AppCompatActivity {
         }
 
         // Bound to this activity, so the listener is dropped when the activity stops. The token is
-        // saved for a later run rather than sent from here.
+        // saved for a later run and sent.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(HomeBungkus.this, new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
@@ -222,15 +224,18 @@ public class HomeBungkus extends AppCompatActivity {
                 SharedPreferences.Editor editor = getSharedPreferences("TOKEN_FIREBASE", 0).edit();
                 editor.putString("token_merchant", mToken);
                 editor.apply();
+                post_token(mToken);
             }
 
         });
 
-        // The fetch above finishes later, so this reads the token saved by an earlier success, or
-        // null if none was stored yet.
+        // The fetch above finishes later, so this sends the token saved by an earlier success, if
+        // one was stored.
         sharedPreferencesToken = getSharedPreferences("TOKEN_FIREBASE", 0);
         String token = sharedPreferencesToken.getString("token_merchant", null);
-        post_token(token);
+        if (token != null) {
+            post_token(token);
+        }
     }
 
     /**
@@ -245,7 +250,7 @@ public class HomeBungkus extends AppCompatActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         try {
-                            String res = response.body().string();
+                            String res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                             JSONObject object = new JSONObject(res);
 
@@ -260,9 +265,14 @@ public class HomeBungkus extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // Any failure re-sends the same token at once and repeats until some
+                        // Any failure re-sends the same token after a pause and repeats until some
                         // response arrives.
-                        post_token(token);
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                post_token(token);
+                            }
+                        }, 5000);
                     }
                 });
     }

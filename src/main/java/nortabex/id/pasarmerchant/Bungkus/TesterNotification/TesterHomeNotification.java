@@ -49,7 +49,7 @@ public class TesterHomeNotification extends AppCompatActivity {
         tv_restaurant_nama.setText(restaurant_nama);
 
         // The listener is bound to this activity, so it is dropped when the activity stops. It
-        // only stores the token and does not post it.
+        // stores the token and posts it.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(TesterHomeNotification.this, new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
@@ -62,6 +62,7 @@ public class TesterHomeNotification extends AppCompatActivity {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("token_tester", newToken);
                 editor.apply();
+                postToken(newToken);
 
             }
         });
@@ -78,21 +79,23 @@ public class TesterHomeNotification extends AppCompatActivity {
             }
         });
 
-        // The token fetch above completes asynchronously, so this reads a value saved on an
-        // earlier run. If none is saved yet, null is posted.
+        // The token fetch above completes asynchronously, so this posts a value saved on an
+        // earlier run, if one is saved.
         sharedPreferencesToken = getSharedPreferences("TOKEN_FIREBASE",MODE_PRIVATE);
         String getToken = sharedPreferencesToken.getString("token_tester", null);
-        postToken(getToken);
+        if (getToken != null) {
+            postToken(getToken);
+        }
     }
     /**
-     * Any HTTP response, including an error status, shows the success toast. Only transport or
-     * conversion failures show the failure message.
+     * A successful HTTP response shows the success toast; an error status, a transport or a
+     * conversion failure shows the failure message.
      */
     private void postToken(String tokenfb){
         ApiClientBungkus2.getInstance().send_token(restaurant_id,tokenfb).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Toast.makeText(TesterHomeNotification.this,"Berhasil kirim token",Toast.LENGTH_SHORT).show();
+                Toast.makeText(TesterHomeNotification.this,response.isSuccessful() ? "Berhasil kirim token" : "Gagal kirim token",Toast.LENGTH_SHORT).show();
             }
 
             @Override

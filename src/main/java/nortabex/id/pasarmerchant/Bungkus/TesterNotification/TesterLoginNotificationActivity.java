@@ -54,7 +54,7 @@ public class TesterLoginNotificationActivity extends AppCompatActivity {
                         try {
                             // string() reads and closes the body, so it can be consumed only once.
                             // The text is kept in respon so it can be printed below.
-                            respon = response.body().string();
+                            respon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                             JSONObject jsonObject = new JSONObject(respon);
                             String status = jsonObject.getString("status");
@@ -118,7 +118,7 @@ public class TesterLoginNotificationActivity extends AppCompatActivity {
                         hideLoading();
                         String respon = null;
                         try {
-                            respon = response.body().string();
+                            respon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                             JSONObject jsonObject = new JSONObject(respon);
                             String status = jsonObject.getString("status");

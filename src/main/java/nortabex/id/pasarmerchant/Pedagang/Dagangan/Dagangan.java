@@ -26,6 +26,7 @@ import nortabex.id.pasarmerchant.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -178,10 +179,14 @@ public class Dagangan extends Fragment implements DaganganAdapter.OnItemClickLis
 
                     rl_recyclerview.setVisibility(View.VISIBLE);
 
+                    // An HTTP error status has no body and shows the retry state, as a network or
+                    // conversion failure does. Any other reply moves on to the list request.
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     response.body().getCode();
 
-                    // Any HTTP response, whatever its status code, moves on to the list request.
-                    // Only network or conversion failures reach onFailure.
                     parsingDataArrayDagangan();
 
                 }
@@ -222,6 +227,10 @@ public class Dagangan extends Fragment implements DaganganAdapter.OnItemClickLis
                 hideDialog();
 
                 DaganganParsingJsonArray statusResponse = response.body();
+                if (statusResponse == null || statusResponse.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // Each load replaces both the list and the adapter. onItemClick indexes this list,
                 // so its positions match the adapter built from it.

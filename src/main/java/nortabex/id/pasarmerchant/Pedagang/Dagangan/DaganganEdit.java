@@ -232,7 +232,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
         et_harga.setText(price);
 
         // Only the exact value "Ya" turns the switch on. Any other status leaves it off.
-        if (status.equals("Ya")) {
+        if ("Ya".equals(status)) {
             tampilkanDiAplikasi.setChecked(true);
         } else {
             tampilkanDiAplikasi.setChecked(false);
@@ -252,7 +252,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
                     Toast.makeText(DaganganEdit.this, "Mohon masukan foto dagangan", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_nama_barang.getText().toString())) {
                     Toast.makeText(DaganganEdit.this, "Mohon masukan nama barang", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())) {
+                } else if (spinnerkategori.getSelectedItem() == null || TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())) {
                     Toast.makeText(DaganganEdit.this, "Mohon pilih kategori barang", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_harga.getText().toString())) {
                     Toast.makeText(DaganganEdit.this, "Mohon masukan harga barang", Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    responseAction(response.body().string());
+                    responseAction((response.isSuccessful() ? response.body() : response.errorBody()).string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -449,10 +449,14 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
                 item_id
         );
         call.enqueue(new Callback<ResponseBody>() {
-            // Retrofit calls this for every HTTP reply, error status included. The body is not
-            // inspected here.
+            // Retrofit calls this for every HTTP reply; an error status is shown as a failure. The
+            // body is not inspected here.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 DaganganEdit.hideDialog();
                 Toast.makeText(DaganganEdit.daganganEdit, "Berhasil..! Edit Dagangan", Toast.LENGTH_SHORT).show();
@@ -489,8 +493,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
             String harga = et_harga.getText().toString().trim();
 
             if (!TextUtils.isEmpty(nama_barang) && (!TextUtils.isEmpty(harga))) {
-                // This watcher runs only on text edits, so a photo loaded or cropped later does
-                // not re-run this check.
+                // A photo loaded or cropped later runs this check again.
                 if (iv_foto_upload.getDrawable() == null) {
                     btnSimpanEditDagangan.setBackgroundResource(R.drawable.btn_disable);
                     btnSimpanEditDagangan.setEnabled(false);
@@ -537,11 +540,12 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
 
 
     private void loadImageFromUrl(String url) {
-        // Both callbacks are empty. If loading fails, iv_foto_upload keeps no drawable, and saving
-        // is then refused by the photo check.
+        // A loaded photo runs the save button check again. If loading fails, iv_foto_upload keeps
+        // no drawable, and saving is then refused by the photo check.
         Picasso.with(this).load(url).into(iv_foto_upload, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
+                textWatcher.onTextChanged(null, 0, 0, 0);
             }
 
             @Override
@@ -582,6 +586,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
                     // alone.
                     iv_foto_dagangan.setVisibility(View.GONE);
                     iv_foto_upload.setImageBitmap(bitmap);
+                    textWatcher.onTextChanged(null, 0, 0, 0);
 
                     // foto_encode is assigned here, after a successful crop, and cleared in onCreate.
                     foto_encode = imageToString(bitmap);

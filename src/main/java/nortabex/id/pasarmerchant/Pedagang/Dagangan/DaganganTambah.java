@@ -156,7 +156,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
                     Toast.makeText(DaganganTambah.this,"Mohon masukan foto dagangan",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(et_nama_barang.getText().toString())){
                     Toast.makeText(DaganganTambah.this,"Mohon masukan nama barang",Toast.LENGTH_SHORT).show();
-                }else if(TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())){
+                }else if(spinnerkategori.getSelectedItem() == null || TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())){
                     Toast.makeText(DaganganTambah.this,"Mohon pilih kategori barang",Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(et_harga.getText().toString())){
                     Toast.makeText(DaganganTambah.this,"Mohon masukan harga barang",Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
 
     /**
      * Raw text is fetched through the scalars converter and parsed by hand in spinnerJSON. The
-     * loading overlay is hidden there on success, or here when the body is null or the call fails.
+     * loading overlay is hidden there on success, or here on an error status, a null body or a failure.
      */
     private void ambilListCategories() {
         showLoadingAction();
@@ -221,14 +221,12 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if(response.isSuccessful()){
-                    if(response.body() != null){
-                        String respString = response.body().toString();
-                        spinnerJSON(respString);
-                    }else{
-                        hideLoadingAction();
-                        Toast.makeText(DaganganTambah.this,"Terjadi kesalahan!",Toast.LENGTH_SHORT).show();
-                    }
+                if(response.isSuccessful() && response.body() != null){
+                    String respString = response.body().toString();
+                    spinnerJSON(respString);
+                }else{
+                    hideLoadingAction();
+                    Toast.makeText(DaganganTambah.this,"Terjadi kesalahan!",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -324,7 +322,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
                 // holds.
                 daganganTambah.hideLoadingAction();
                 try{
-                    String respon = response.body().string();
+                    String respon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     parseCodeActionTambah(respon);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -17,8 +17,8 @@ import nortabex.id.pasarmerchant.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Logout confirmation sheet. Cancelling depends on Pengaturan.bottomSheetLogout pointing at this
- * instance.
+ * Logout confirmation sheet. Cancelling dismisses this instance, also when it is restored after a
+ * configuration change.
  */
 public class BottomSheetLogout extends BottomSheetDialogFragment {
 
@@ -39,9 +39,7 @@ public class BottomSheetLogout extends BottomSheetDialogFragment {
         btn_batal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismisses through the static reference that Pengaturan assigns just before
-                // showing the sheet.
-                Pengaturan.bottomSheetLogout.dismiss();
+                dismiss();
             }
         });
 

@@ -124,7 +124,7 @@ public class Pengaturan extends Fragment {
                 try {
                     // Only the "data" value is passed on. On IOException or JSONException it only
                     // logs, and the bank fields keep their previous values.
-                    String responAmbilDataBanks = response.body().string();
+                    String responAmbilDataBanks = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(responAmbilDataBanks);
                     ambilJsonObjectDataBank(jsonObject.getString("data"));
                 } catch (IOException e) {

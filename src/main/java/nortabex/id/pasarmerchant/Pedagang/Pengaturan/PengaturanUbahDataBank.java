@@ -107,7 +107,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideDialog();
                 try {
-                    String arrayRespon = response.body().string();
+                    String arrayRespon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     parsingNameBankSpinner(arrayRespon);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideDialog();
                 try {
-                    String responAction = response.body().string();
+                    String responAction = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     responAction(responAction);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -121,7 +121,7 @@ public class PengaturanUbahKataSandi extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // A response body can be read only once. string() consumes all of it.
-                    String is = response.body().string();
+                    String is = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     responJson(is);
 
                 } catch (IOException e) {

@@ -123,7 +123,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject object = new JSONObject(jsonData);
                     String code = object.getString("code");
                     String status = object.getString("status");
@@ -182,7 +182,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     responDataJson(jsonData);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,7 +191,8 @@ public class DetailPesananDalamProses extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                hideDialog();
+                Toast.makeText(DetailPesananDalamProses.this, "Gagal", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -205,7 +206,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
             String code = jsonObject.getString("code");
 
             // Runs for any code that parsed, so the touch block lifts on success and on a server
-            // error alike. If parsing fails before this line, the block stays.
+            // error alike. If parsing fails, the catch below lifts it.
             hideDialog();
 
             if (code.equals("200")) {
@@ -243,6 +244,7 @@ public class DetailPesananDalamProses extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hideDialog();
         }
 
     }

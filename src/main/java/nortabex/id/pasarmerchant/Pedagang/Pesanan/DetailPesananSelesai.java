@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -121,7 +122,7 @@ public class DetailPesananSelesai extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     responDataJson(jsonData);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -130,7 +131,8 @@ public class DetailPesananSelesai extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                hideDialog();
+                Toast.makeText(DetailPesananSelesai.this, "Gagal", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -144,7 +146,7 @@ public class DetailPesananSelesai extends AppCompatActivity {
             String code = jsonObject.getString("code");
 
             // Runs for any code that parsed, so the touch block lifts on any server reply that
-            // parses. If parsing fails before this line, the block stays.
+            // parses. If parsing fails, the catch below lifts it.
             hideDialog();
 
             if (code.equals("200")) {
@@ -182,6 +184,7 @@ public class DetailPesananSelesai extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            hideDialog();
         }
 
     }

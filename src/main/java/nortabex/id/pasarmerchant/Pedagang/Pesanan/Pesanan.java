@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,16 +100,19 @@ public class Pesanan extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String responseString = null;
                 try {
-                    responseString = response.body().string();
+                    responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonResults = new JSONObject(responseString);
                     String responseCode = jsonResults.getString("code");
                     if (responseCode.equals("200")) {
                         JSONArray getResult = jsonResults.getJSONArray("data");
                         System.out.println(getResult.length());
-                        // getActivity() is null once the fragment is detached, so this runs only
-                        // while the fragment is attached.
+                        // getActivity() is null once the fragment is detached; the count is then
+                        // not stored.
+                        if (thisActivity.getActivity() == null) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = thisActivity.getActivity().getSharedPreferences("jmlh_badge_pedagang", Context.MODE_PRIVATE).edit();
-                        editor.putString("jmlh_pesanan_pedagang", Integer.toString(100));
+                        editor.putString("jmlh_pesanan_pedagang", Integer.toString(getResult.length()));
                         // commit() writes synchronously, so the value is stored before this
                         // callback returns.
                         editor.commit();
@@ -123,8 +128,15 @@ public class Pesanan extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Retry the request
-                hitungJumlahPesananDalamProses();
+                // Retry the request after a pause, while the fragment is still attached
+                if (thisActivity.isAdded()) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            hitungJumlahPesananDalamProses();
+                        }
+                    }, 5000);
+                }
             }
         });
     }

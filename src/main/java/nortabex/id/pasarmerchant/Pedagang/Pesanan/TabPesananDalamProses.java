@@ -22,6 +22,7 @@ import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonObject.PesananD
 import nortabex.id.pasarmerchant.Pedagang.ParsingDataJsonArray.PesananDalamProsesParsingJsonArray;
 import nortabex.id.pasarmerchant.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -117,8 +118,12 @@ public class TabPesananDalamProses extends Fragment implements PesananDalamProse
         call.enqueue(new Callback<PesananDalamProsesModelObject>() {
             @Override
             public void onResponse(Call<PesananDalamProsesModelObject> call, Response<PesananDalamProsesModelObject> response) {
-                // The JSON "code" field, not the HTTP status, decides the branch. The body is read
-                // as present.
+                // The JSON "code" field decides the branch. An HTTP error status has no body and
+                // is shown as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String code = response.body().getCode();
                 rl_recyclerview.setVisibility(View.VISIBLE);
                 if (code.equals("200")) {
@@ -169,6 +174,10 @@ public class TabPesananDalamProses extends Fragment implements PesananDalamProse
             public void onResponse(Call<PesananDalamProsesParsingJsonArray> call, Response<PesananDalamProsesParsingJsonArray> response) {
                 hideDialog();
                 PesananDalamProsesParsingJsonArray jsonResponse = response.body();
+                if (jsonResponse == null || jsonResponse.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // onItemClick() indexes this list, so it must stay the same list the adapter was
                 // built from.
                 dataPesanan = new ArrayList<>(Arrays.asList(jsonResponse.getData()));

@@ -22,6 +22,7 @@ import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonObject.PesananS
 import nortabex.id.pasarmerchant.Pedagang.ParsingDataJsonArray.PesananSelesaiParsingJsonArray;
 import nortabex.id.pasarmerchant.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -118,8 +119,12 @@ public class TabPesananSelesai extends Fragment implements PesananSelesaiAdapter
             @Override
             public void onResponse(Call<PesananSelesaiModelObject> call, Response<PesananSelesaiModelObject> response) {
                 rl_recyclerview.setVisibility(View.VISIBLE);
-                // The JSON "code" field, not the HTTP status, decides the branch. The body is read
-                // as present.
+                // The JSON "code" field decides the branch. An HTTP error status has no body and
+                // is shown as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String code = response.body().getCode();
                 if (code.equals("200")) {
                     // The loader stays visible here. The list request hides it when it completes.
@@ -171,6 +176,10 @@ public class TabPesananSelesai extends Fragment implements PesananSelesaiAdapter
             public void onResponse(Call<PesananSelesaiParsingJsonArray> call, Response<PesananSelesaiParsingJsonArray> response) {
                 loadingProgressBar.setVisibility(View.GONE);
                 PesananSelesaiParsingJsonArray jsonResponse = response.body();
+                if (jsonResponse == null || jsonResponse.getData() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // onItemClick() indexes this list, so it must stay the same list the adapter was
                 // built from.
                 dataPesananSelesai = new ArrayList<>(Arrays.asList(jsonResponse.getData()));

@@ -37,6 +37,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Screen that looks up a driver by phone number, fills a read-only profile with their data and
@@ -138,11 +139,11 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
     lateinit var file_sim: String
     lateinit var file_stnk: String
 
-    lateinit var img_ktp: String
-    lateinit var img_sim: String
-    lateinit var img_stnk: String
-    lateinit var img_profile: String
-    lateinit var img_selfie: String
+    var img_ktp: String = ""
+    var img_sim: String = ""
+    var img_stnk: String = ""
+    var img_profile: String = ""
+    var img_selfie: String = ""
     lateinit var title_bar: String
     lateinit var et_kecamatan: EditText
     lateinit var et_kelurahan: EditText
@@ -224,14 +225,10 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
 
         btn_submit.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // The same phone number is searched again after the take request, so the screen
-                // reloads the driver's attribute state.
-                var no_hp_integer = et_search.text.toString().trim()
-                // Both requests are enqueued asynchronously. The search response can arrive before
-                // the take response, so the reloaded state may not yet include the take.
+                // The same phone number is searched again once the take reply has arrived (see
+                // takeAtribut), so the screen reloads the driver's attribute state with the take.
                 takeAtribut()
                 layoutScrollView.visibility = View.GONE
-                parsingDataSearchKorkot(x_api_key,no_hp_integer)
             }
 
         })
@@ -340,13 +337,14 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
         api.enqueue(object : Callback<ResponseBody>{
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Toast.makeText(applicationContext,"Gagal Koneksi! " + t.message,Toast.LENGTH_LONG).show()
+                parsingDataSearchKorkot(x_api_key, et_search.text.toString().trim())
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 println("berhasil di atribut")
 
-                // body() is null for non-2xx responses. JSONObject(null) then throws instead of
-                // reaching the meta check.
+                // body() is null for non-2xx responses, which are shown as a failure here.
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 var jsonArray = response.body()?.string()
                 var jsonObject = JSONObject(jsonArray)
                 println(jsonArray)
@@ -365,6 +363,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
 
                     dataModelSearchDriver.clear()
                 }
+                parsingDataSearchKorkot(x_api_key, et_search.text.toString().trim())
             }
 
         })
@@ -389,6 +388,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
         var search_driver = RetrofitClient.instance.search_atribut(x_api_key,no_hp_integer)
         search_driver.enqueue(object : Callback<ResponseBody>{
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                hideLoading()
                 Toast.makeText(applicationContext,"Gagal Koneksi! " + t.message,Toast.LENGTH_LONG).show()
             }
 
@@ -398,6 +398,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
                 dataModelSearchDriver.clear()
                 println("berhasil")
 
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 var jsonArray = response.body()?.string()
                 var jsonObject = JSONObject(jsonArray)
                 println(jsonArray)
@@ -521,6 +522,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
 
             }
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 var jsonArray = response.body()?.string()
                 var jsonObject = JSONObject(jsonArray)
                 println(jsonArray)
@@ -532,8 +534,8 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
                 if (meta.getString("code").equals("200")){
                     var data = jsonObject.getJSONArray("data")
                     // If several rows arrive, the last row's images and verify flags are kept. If
-                    // data is empty, img_ktp and the other image fields are never assigned, and
-                    // the decoder calls below throw UninitializedPropertyAccessException.
+                    // data is empty, the image fields keep their values, empty at first, and an
+                    // empty one decodes to no picture.
                     for (i in 0 until data.length()){
                         val jsonchild = data.getJSONObject(i)
                         img_ktp = jsonchild.getString("img_ktp")

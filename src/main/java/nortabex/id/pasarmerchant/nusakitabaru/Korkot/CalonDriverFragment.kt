@@ -29,6 +29,7 @@ import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Response
+import java.io.IOException
 
 class CalonDriverFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     AdapterDriverBaru.OnItemClickListener {
@@ -212,6 +213,16 @@ class CalonDriverFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 object : retrofit2.Callback<ResponseBody> {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         println("Gagal")
+                        // A failed load stops the shimmer and gives the paging buttons back, with a
+                    // message.
+                        if (activity == null) return
+                        shimmerFrameLayout.stopShimmer()
+                        shimmerFrameLayout.visibility = View.GONE
+                        btnNext.isEnabled = true
+                        btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                        btnPrevious.isEnabled = ui_page > 1
+                        btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                        Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onResponse(
@@ -219,6 +230,9 @@ class CalonDriverFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         response: Response<ResponseBody>
                     ) {
                         println("berhasil")
+                        // Nothing is shown once the fragment has left its activity.
+                        if (activity == null) return
+                        if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                         val body = response.body()?.string()
                         val responses = JSONObject(body)
                         println(status)
@@ -346,8 +360,8 @@ class CalonDriverFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             shimmerFrameLayout.visibility = View.GONE
                             rl_footer.visibility = View.GONE
                         }
-                        // A new adapter is built over numberList on every response; the trailing
-                        // !! throws if the fragment is no longer attached to an activity.
+                        // A new adapter is built over numberList on every response; the activity
+                        // is there, as the check at the top returns once the fragment is detached.
                         adapter =
                             activity?.let { numberList?.let { it1 -> AdapterDriverBaru(it, it1) } }!!
                         recyclerView.adapter = adapter

@@ -38,6 +38,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Shows one driver's documents and verification switches, loaded by driverid, and offers the
@@ -331,7 +332,9 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
      * lossy artifacts are added. With quality 50 (on JPEG's 0–100 scale), a 1000×800 image comes
      * back as 1000×800.
      */
-    private fun compressBitmap(bitmap: Bitmap, quality: Int): Bitmap {
+    private fun compressBitmap(bitmap: Bitmap?, quality: Int): Bitmap? {
+        // An empty or undecodable image field gives no bitmap, and the view is left empty.
+        if (bitmap == null) return null
         val byteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
         val byteArray = byteArrayOutputStream.toByteArray()
@@ -352,6 +355,7 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // string() reads the whole body and closes it, so this value is the only copy of
                 // the response text.
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val html = response.body()?.string()
                 val rootObject = JSONObject(html.toString())
                 println(html)
@@ -791,6 +795,7 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
 
                 println("berhasil di hapus")
 
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val html = response.body()?.string()
                 val rootObject = JSONObject(html.toString())
                 println(html)
@@ -823,6 +828,7 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
 
                 println("berhasil di hapus")
 
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val html = response.body()?.string()
                 val rootObject = JSONObject(html.toString())
                 println(html)
@@ -854,6 +860,7 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
 
                 println("berhasil di atribut")
 
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val html = response.body()?.string()
                 val rootObject = JSONObject(html.toString())
                 println(html)

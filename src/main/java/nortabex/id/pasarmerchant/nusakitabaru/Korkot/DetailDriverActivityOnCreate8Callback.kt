@@ -6,11 +6,13 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class DetailDriverActivityOnCreate8Callback(private val listener: SubmitListener) :
     Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             listener.activity.hideLoading()
+            if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
 
             // The body can be read only once, so it is kept as a string here.
             val jsonResponse = response.body()?.string()

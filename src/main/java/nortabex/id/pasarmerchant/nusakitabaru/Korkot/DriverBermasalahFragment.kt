@@ -31,6 +31,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * This shows the paged driver list with status "masalah". It supports pull-to-refresh and
@@ -195,6 +196,16 @@ class DriverBermasalahFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             .enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     println("Gagal")
+                    // A failed load stops the shimmer and gives the paging buttons back, with a
+                    // message.
+                    if (activity == null) return
+                    shimmerFrameLayout.stopShimmer()
+                    shimmerFrameLayout.visibility = View.GONE
+                    btnNext.isEnabled = true
+                    btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                    btnPrevious.isEnabled = ui_page > 1
+                    btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                    Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onResponse(
@@ -202,6 +213,9 @@ class DriverBermasalahFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                     response: Response<ResponseBody>
                 ) {
                     println("berhasil")
+                    // Nothing is shown once the fragment has left its activity.
+                    if (activity == null) return
+                    if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                     val data = response.body()?.string()
                     val obj = JSONObject(data)
                     println(data)

@@ -33,6 +33,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Pages through drivers from getListDriver filtered by status "setujui", and is its own refresh
@@ -202,10 +203,22 @@ class DriverDisetujuiFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         call.enqueue(object : Callback<ResponseBody>{
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 println("Gagal")
+                // A failed load stops the shimmer and gives the paging buttons back, with a message.
+                if (activity == null) return
+                shimmerFrameLayout.stopShimmer()
+                shimmerFrameLayout.visibility = View.GONE
+                btnNext.isEnabled = true
+                btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                btnPrevious.isEnabled = ui_page > 1
+                btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 println("berhasil")
+                // Nothing is shown once the fragment has left its activity.
+                if (activity == null) return
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val jsonString = response.body()?.string()
                 val obj = JSONObject(jsonString)
                 println(jsonString)
@@ -317,7 +330,7 @@ class DriverDisetujuiFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
                     rl_footer.visibility = View.GONE
                 }
-                // The !! throws if the fragment is no longer attached when the response arrives.
+                // The activity is there: the check at the top returns once the fragment is detached.
                 adapter = activity?.let {
                     AdapterDriverDisetujui(
                         it,

@@ -30,6 +30,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 class DriverSudahDirevisiFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, AdapterDriverSudahDirevisi.OnItemClickListener {
 
@@ -210,11 +211,23 @@ class DriverSudahDirevisiFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         println("Gagal")
-
+                        // A failed load stops the shimmer and gives the paging buttons back, with a
+                    // message.
+                        if (activity == null) return
+                        shimmerFrameLayout.stopShimmer()
+                        shimmerFrameLayout.visibility = View.GONE
+                        btnNext.isEnabled = true
+                        btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                        btnPrevious.isEnabled = ui_page > 1
+                        btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                        Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         println("berhasil")
+                        // Nothing is shown once the fragment has left its activity.
+                        if (activity == null) return
+                        if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                         val responses = response.body()?.string()
                         val json = JSONObject(responses)
 

@@ -38,6 +38,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Lists drivers one page at a time (50 rows) with Next and Previous buttons and pull-to-refresh,
@@ -230,11 +231,18 @@ class PasukanKorkotFragment : Fragment(), AdapterPasukanKorkot.OnItemClickListen
             status,
             search,
             ).enqueue(object : Callback<ResponseBody> {
-                // A failure only logs. The shimmer keeps running and the paging buttons stay as
-                // they were.
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     println("Gagal")
-
+                    // A failed load stops the shimmer and gives the paging buttons back, with a
+                    // message.
+                    if (activity == null) return
+                    shimmerFrameLayout.stopShimmer()
+                    shimmerFrameLayout.visibility = View.GONE
+                    btnNext.isEnabled = true
+                    btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                    btnPrevious.isEnabled = ui_page > 1
+                    btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                    Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
                 }
                 @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
                 override fun onResponse(
@@ -242,14 +250,17 @@ class PasukanKorkotFragment : Fragment(), AdapterPasukanKorkot.OnItemClickListen
                     response: Response<ResponseBody>
                 ) {
                     println("berhasil")
+                    // Nothing is shown once the fragment has left its activity.
+                    if (activity == null) return
+                    if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                     //handle response
                     val responseString = response.body()?.string()
                     val jsonObject = JSONObject(responseString)
                     println(responseString)
 
-                    // meta.code is compared as a string. "200" appends rows, "400" also shows
-                    // "Belum ada data", and any other code only hides the shimmer and footer. In
-                    // every case the adapter below is rebuilt from numberList.
+                    // meta.code is compared as a string. "200" appends rows and shows the footer,
+                    // "400" also shows "Belum ada data", and any other code only hides the shimmer
+                    // and footer. In every case the adapter below is rebuilt from numberList.
                     if (jsonObject.getJSONObject("meta").getString("code") == "200") {
                         val jsonArray = jsonObject.getJSONObject("data").getJSONArray("listdrivers")
                         System.out.println("ada data " + jsonArray.length());
@@ -302,6 +313,10 @@ class PasukanKorkotFragment : Fragment(), AdapterPasukanKorkot.OnItemClickListen
                     numberList!!.add(modelTo)
 
                     }
+                        // The server's page count decides when Next is disabled, and a page of
+                        // rows shows the footer again after an empty one hid it.
+                        bagi = jsonObject.getJSONObject("data").getJSONObject("pagination").getString("pages").toInt()
+                        rl_footer.setVisibility(View.VISIBLE)
                     }else if(jsonObject.getJSONObject("meta").getString("code") == "400"){
                         shimmerFrameLayout.stopShimmer()
                         shimmerFrameLayout.setVisibility(View.GONE)
@@ -315,7 +330,7 @@ class PasukanKorkotFragment : Fragment(), AdapterPasukanKorkot.OnItemClickListen
                     }
 
                     // The adapter is rebuilt on every response and needs an attached activity,
-                    // because !! throws when activity is null.
+                    // which the check at the top makes sure of.
                     adapter = activity?.let { AdapterPasukanKorkot(it, numberList) }!!
 
                     recyclerView.adapter = adapter

@@ -31,6 +31,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Shows one page of drivers from getListDriver for the status from the intent, filtered by the
@@ -237,9 +238,10 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
 
 
     fun tampilSemuaDriver() {
-        // The shared list is emptied before each request, so a response replaces the shown rows
-        // rather than adding to them.
+        // The shared list is emptied before each request, and the shown rows with it, so a
+        // response replaces them rather than adding to them.
         dataModelSearchDriver.clear()
+        recyclerView.adapter?.notifyDataSetChanged()
         shimmerFrameLayout.startShimmer()
         tv_page.text = ui_page.toString()
         refreshLayout.isRefreshing = false
@@ -255,8 +257,15 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
             // The request is sent with the current page and limit, and with nama, the keyword of
             // the last search (empty before the first).
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
                 println("Gagal")
+                // A failed load stops the shimmer and gives the paging buttons back, with a message.
+                shimmerFrameLayout.stopShimmer()
+                shimmerFrameLayout.visibility = View.GONE
+                btnNext.isEnabled = true
+                btnNext.setBackgroundResource(R.drawable.btn_next_previous)
+                btnPrevious.isEnabled = ui_page > 1
+                btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
+                Toast.makeText(this@SearchActivity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
@@ -264,6 +273,7 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
                 response: Response<ResponseBody>
             ) {
                 println("berhasil")
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
 
                 val str_response = response.body()?.string()
                 val response = JSONObject(str_response)
@@ -418,7 +428,7 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
                 recyclerView.visibility = View.VISIBLE
                 btnNext.setBackgroundResource(R.drawable.btn_next_previous)
                 btnPrevious.setBackgroundResource(R.drawable.btn_next_previous)
-                // Only onResponse re-enables the page buttons; after onFailure they stay disabled.
+                // onFailure re-enables the page buttons too.
                 btnNext.setEnabled(true)
                 btnPrevious.setEnabled(true)
 

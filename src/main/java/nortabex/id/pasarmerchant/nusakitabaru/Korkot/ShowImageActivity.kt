@@ -32,6 +32,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import uk.co.senab.photoview.PhotoViewAttacher
+import java.io.IOException
 
 class ShowImageActivity: AppCompatActivity() {
 
@@ -90,7 +91,9 @@ class ShowImageActivity: AppCompatActivity() {
      * size is the JPEG quality from 0 to 100, not a byte count. The result keeps the pixel
      * dimensions and only gains compression loss from the round trip.
      */
-    private fun compressBitmap(photo: Bitmap, size: Int): Bitmap {
+    private fun compressBitmap(photo: Bitmap?, size: Int): Bitmap? {
+        // An empty or undecodable image field gives no bitmap; the placeholder text then stays.
+        if (photo == null) return null
         val bytes = ByteArrayOutputStream()
         photo.compress(Bitmap.CompressFormat.JPEG, size, bytes)
         val newbyte = bytes.toByteArray()
@@ -109,6 +112,7 @@ class ShowImageActivity: AppCompatActivity() {
 
             override fun onResponse(call: Call<ResponseBody>,
                                     response: Response<ResponseBody>) {
+                if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
                 val json = response.body()?.string()
                 val rootJson = JSONObject(json!!)
                 System.out.println(json)
@@ -137,7 +141,7 @@ class ShowImageActivity: AppCompatActivity() {
                             val imgBytes: ByteArray = Base64.decode(img_ktp, Base64.DEFAULT)
                             val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
                             iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = true
+                            text_gambar.isGone = bitmap != null
                             System.out.println("hasil"+bitmap)
                             // The attacher is created after the bitmap is set so it measures the
                             // new drawable, and update() refreshes its zoom matrix.
@@ -147,7 +151,7 @@ class ShowImageActivity: AppCompatActivity() {
                             val imgBytes: ByteArray = Base64.decode(img_sim, Base64.DEFAULT)
                             val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
                             iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = true
+                            text_gambar.isGone = bitmap != null
                             System.out.println("hasil"+bitmap)
                             photoViewAttacher = PhotoViewAttacher(iv_show_image)
                             photoViewAttacher.update()
@@ -155,7 +159,7 @@ class ShowImageActivity: AppCompatActivity() {
                             val imgBytes: ByteArray = Base64.decode(img_stnk, Base64.DEFAULT)
                             val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
                             iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = true
+                            text_gambar.isGone = bitmap != null
                             System.out.println("hasil"+bitmap)
                             photoViewAttacher = PhotoViewAttacher(iv_show_image)
                             photoViewAttacher.update()
@@ -163,7 +167,7 @@ class ShowImageActivity: AppCompatActivity() {
                             val imgBytes: ByteArray = Base64.decode(img_profile, Base64.DEFAULT)
                             val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
                             iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = true
+                            text_gambar.isGone = bitmap != null
                             System.out.println("hasil"+bitmap)
                             photoViewAttacher = PhotoViewAttacher(iv_show_image)
                             photoViewAttacher.update()
@@ -171,7 +175,7 @@ class ShowImageActivity: AppCompatActivity() {
                             val imgBytes: ByteArray = Base64.decode(img_selfie, Base64.DEFAULT)
                             val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
                             iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = true
+                            text_gambar.isGone = bitmap != null
                             System.out.println("hasil"+bitmap)
                             photoViewAttacher = PhotoViewAttacher(iv_show_image)
                             photoViewAttacher.update()

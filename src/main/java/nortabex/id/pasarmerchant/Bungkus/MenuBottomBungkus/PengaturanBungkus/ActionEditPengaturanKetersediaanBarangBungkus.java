@@ -132,8 +132,9 @@ public class ActionEditPengaturanKetersediaanBarangBungkus extends AppCompatActi
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        thisActivity.hideLoading();
                         try {
-                            String responseData = response.body().string();
+                            String responseData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject jsonRESULTS = new JSONObject(responseData);
                             String responseCallBackStatus = jsonRESULTS.getString("status");
                             // Only "200" closes the activity. "400", "600" and any other status
@@ -156,7 +157,10 @@ public class ActionEditPengaturanKetersediaanBarangBungkus extends AppCompatActi
                         }
                     }
                     @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {}
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        thisActivity.hideLoading();
+                        Toast.makeText(thisActivity, "Gagal Koneksi! " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +223,7 @@ public class PengaturanBungkusFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String responseData = response.body().string();
+                    String responseData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonRESULTS = new JSONObject(responseData);
                     final String token = jsonRESULTS.getString("code");
                     if (token.equals("200")) {
@@ -244,6 +245,7 @@ public class PengaturanBungkusFragment extends Fragment {
                         // screen cannot return to the logged-in screens.
                         HomeBungkus.activity.finish();
                     } else {
+                        hideLoading();
                         Toast.makeText(context, "Error! Terjadi kesalahan!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
@@ -255,8 +257,13 @@ public class PengaturanBungkusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Retry until the request goes through
-                post_token(temp);
+                // Retry after a pause until the request goes through
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        post_token(temp);
+                    }
+                }, 5000);
             }
         });
     }

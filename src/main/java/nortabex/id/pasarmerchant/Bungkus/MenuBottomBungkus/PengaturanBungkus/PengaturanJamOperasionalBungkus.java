@@ -91,7 +91,7 @@ SwipeRefreshLayout.OnRefreshListener{
                 thisActivity.hideLoading();
                 JSONObject obj = null;
                 try {
-                    String res = response.body().string();
+                    String res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     obj = new JSONObject(res);
 
                     String status = obj.getString("status");

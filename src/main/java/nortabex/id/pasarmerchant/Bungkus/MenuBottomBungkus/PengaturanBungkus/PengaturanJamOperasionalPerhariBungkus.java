@@ -87,14 +87,19 @@ public class PengaturanJamOperasionalPerhariBungkus extends AppCompatActivity {
         tv_toolbar.setText("Ubah Jadwal Hari " + name_day);
         // Order matters. "Belum diatur" or the literal "null" on both sides means unset, shows
         // 00:00 and checks no switch. Two empty strings mean closed, "00:00" to "23:59" means 24
-        // hours, and anything else is custom and is the only case that shows the time rows.
+        // hours, and anything else is custom and is the only case that shows the time rows. A preset
+        // mode also presets the hours a save sends.
         if (time_open.equals("Belum diatur") && time_close.equals("Belum diatur")){
             tv_jam_buka.setText("00:00");
             tv_jam_tutup.setText("00:00");
         } else if (time_open.isEmpty() && time_close.isEmpty()){
             switchCompatTutup.setChecked(true);
+            jam_buka = "";
+            jam_tutup = "";
         } else if (time_open.equals("00:00") && time_close.equals("23:59")){
             switchCompat24Jam.setChecked(true);
+            jam_buka = "00:00";
+            jam_tutup = "23:59";
         } else if (time_open.equals("null") && time_close.equals("null")){
             tv_jam_buka.setText("00:00");
             tv_jam_tutup.setText("00:00");
@@ -236,7 +241,7 @@ public class PengaturanJamOperasionalPerhariBungkus extends AppCompatActivity {
                 thisActivity.hideLoading();
                 JSONObject obj = null;
                 try {
-                    String res = response.body().string();
+                    String res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     obj = new JSONObject(res);
 
                     String status = obj.getString("status");

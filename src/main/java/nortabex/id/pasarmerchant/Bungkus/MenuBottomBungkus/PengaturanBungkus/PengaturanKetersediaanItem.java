@@ -122,7 +122,7 @@ public class PengaturanKetersediaanItem extends AppCompatActivity implements Swi
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideDialog();
                 try {
-                    String jsonresponse = response.body().string();
+                    String jsonresponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject hasil = new JSONObject(jsonresponse);
                     // "item" is read as text and parsed again. This works whether the server sends

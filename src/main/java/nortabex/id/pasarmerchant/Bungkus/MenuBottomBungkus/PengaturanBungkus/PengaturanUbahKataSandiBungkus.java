@@ -118,7 +118,7 @@ public class PengaturanUbahKataSandiBungkus extends AppCompatActivity {
                 hideDialog();
                 try {
 
-                    String jsonresponse = response.body().string();
+                    String jsonresponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject jsonObject = new JSONObject(jsonresponse);
                     String kode = jsonObject.getString("status");

@@ -135,7 +135,7 @@ public class DetailPesananDalamProsesBungkus extends AppCompatActivity {
                         // usable again even if parsing throws below.
                         hideDialog();
                         try {
-                            String myResponse = response.body().string();
+                            String myResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject json = new JSONObject(myResponse);
                             // The code field is compared as the string "200". On any other value
                             // nothing is added, but the adapter below is still set with the

@@ -141,7 +141,7 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
                 try
                 {
 
-                    String jsonData = response.body().string();
+                    String jsonData = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject jsonObject = new JSONObject(jsonData);
 
@@ -229,6 +229,7 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
                     e1.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
                 }
 
             }
@@ -239,6 +240,10 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
                 // as a toast.
                 hideDialog();
 
+                // No toast once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Gagal Koneksi! " +
                         t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -293,8 +298,12 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
         // The swipe spinner stops at once, and loadingProgressBar shows progress instead.
         mSwipeRefreshLayout.setRefreshing(false);
 
-        // The list is cleared first so that a response with an empty array leaves no stale rows.
+        // The list is cleared first so that a response with an empty array leaves no stale rows,
+        // and the shown rows with it, so that a failed reload leaves no row to tap.
         dataModel.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         parsingJsonPesananDalamProses();
     }

@@ -153,7 +153,7 @@ public class TabPesananSelesaiBungkus extends Fragment implements PesananSelesai
                 try {
 
                     // respon berupa JSON berbentuk String
-                    String isi_respone = response.body().string();
+                    String isi_respone = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     // Parsing and showing the results are handled in parsingDataJson.
                     parsingDataJson(isi_respone);
                 } catch (IOException e) {
@@ -164,6 +164,14 @@ public class TabPesananSelesaiBungkus extends Fragment implements PesananSelesai
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideDialog();
+                rl_no_connection.setVisibility(View.VISIBLE);
+                PesananBungkusFragment.btn_refresh.setVisibility(View.VISIBLE);
+                PesananBungkusFragment.btn_refresh.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        lemparDataParameter();
+                    }
+                });
             }
         });
 

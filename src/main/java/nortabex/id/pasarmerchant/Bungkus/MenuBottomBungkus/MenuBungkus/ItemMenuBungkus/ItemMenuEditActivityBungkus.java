@@ -199,7 +199,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
                     Toast.makeText(ItemMenuEditActivityBungkus.this, "Mohon masukan foto item", Toast.LENGTH_SHORT).show();
                 } else if(TextUtils.isEmpty(et_nama.getText().toString())) {
                     Toast.makeText(ItemMenuEditActivityBungkus.this, "Mohon masukan nama item", Toast.LENGTH_SHORT).show();
-                } else if(TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())) {
+                } else if(spinnerkategori.getSelectedItem() == null || TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())) {
                     Toast.makeText(ItemMenuEditActivityBungkus.this, "Mohon pilih kategori item", Toast.LENGTH_SHORT).show();
                 } else if(TextUtils.isEmpty(et_harga.getText().toString())) {
                     Toast.makeText(ItemMenuEditActivityBungkus.this, "Mohon masukan harga item", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
                 hideDialog();
                 try{
                     // string() consumes the body, so it can be read only once.
-                    String serverResponse = response.body().string();
+                    String serverResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject jsonObjectResult = new JSONObject(serverResponse);
                     String beritaDiterima = jsonObjectResult.getString("status");
@@ -273,8 +273,9 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                hideDialog();
                 try {
-                    String serverResponse = response.body().string();
+                    String serverResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject jsonObjectResult = new JSONObject(serverResponse);
                     // org.json getString also returns the text of a nested object. "category" is
@@ -375,7 +376,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try{
-                    String serverResponse = response.body().string();
+                    String serverResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                     JSONObject jsonObjectResult = new JSONObject(serverResponse);
                     String beritaDiterima = jsonObjectResult.getString("status");
@@ -394,6 +395,8 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
                     e.printStackTrace();
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
+                    Toast.makeText(ItemMenuEditActivityBungkus.this, "Gagal! Edit item", Toast.LENGTH_SHORT).show();
                 }
             }
 

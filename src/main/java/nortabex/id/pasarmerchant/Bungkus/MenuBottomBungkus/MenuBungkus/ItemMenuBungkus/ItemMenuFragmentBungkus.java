@@ -165,7 +165,7 @@ public class ItemMenuFragmentBungkus extends Fragment implements TabItemMenuAdap
 
                         // The body nests an "item" value. That value is read as a string and
                         // parsed again as an object holding "status" and "data".
-                        String getResultsData = new JSONObject(response.body().string()).getString("item");
+                        String getResultsData = new JSONObject((response.isSuccessful() ? response.body() : response.errorBody()).string()).getString("item");
                         JSONObject jsonObject1 = new JSONObject(getResultsData);
                         String response_item = jsonObject1.getString("status");
 

@@ -137,7 +137,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
 
                     Toast.makeText(ItemMenuTambahActivityBungkus.this, "Mohon masukan nama item", Toast.LENGTH_SHORT).show();
 
-                }else if(TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())){
+                }else if(spinnerkategori.getSelectedItem() == null || TextUtils.isEmpty(spinnerkategori.getSelectedItem().toString())){
 
                     Toast.makeText(ItemMenuTambahActivityBungkus.this, "Mohon pilih kategori item", Toast.LENGTH_SHORT).show();
 
@@ -186,7 +186,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
 
                 try {
 
-                    String getResultsData = new JSONObject(response.body().string()).getString("category");
+                    String getResultsData = new JSONObject((response.isSuccessful() ? response.body() : response.errorBody()).string()).getString("category");
                     JSONObject jsonObject1 = new JSONObject(getResultsData);
                     String status_category = jsonObject1.getString("status");
 
@@ -234,6 +234,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                hideDialog();
                 Toast.makeText(ItemMenuTambahActivityBungkus.this, "Periksa koneksi internet anda", Toast.LENGTH_SHORT).show();
 
             }
@@ -288,7 +289,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
 
                     // This endpoint puts "status" at the top level, with no nested wrapper as in
                     // the list responses.
-                    String getResultsData = new JSONObject(response.body().string()).toString();
+                    String getResultsData = new JSONObject((response.isSuccessful() ? response.body() : response.errorBody()).string()).toString();
                     JSONObject jsonObject1 = new JSONObject(getResultsData);
                     String response_edit = jsonObject1.getString("status");
 

@@ -161,7 +161,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
                 hideDialog();
                 try {
                     JSONObject jsonObject;
-                    String objects = response.body().string();
+                    String objects = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     jsonObject = new JSONObject(objects);
                     // The delete endpoint reports success as "success", while edit and add check
                     // for "200".
@@ -219,7 +219,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
                 JSONObject jsonObject;
                 try {
 
-                    String objects = response.body().string();
+                    String objects = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     jsonObject = new JSONObject(objects);
                     // Only the string "200" counts as success. Any other status leaves the screen
                     // open with no message.

@@ -163,9 +163,13 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
             // bar alone shows loading.
             mSwipeRefreshLayout.setRefreshing(false);
             showDialog();
-            // Each reload uses a new list, and onResponse builds the adapter around it.
-            // onItemClick therefore reads the same list the adapter shows.
+            // Each reload uses a new list, shown at once and again by the adapter onResponse builds
+            // around it. onItemClick therefore reads the same list the adapter shows.
             dataModel = new ArrayList<TabKategoriMenuModelBungkus>();
+            if (mAdapter != null) {
+                mAdapter = new TabKategoriMenuAdapterBungkus(context, dataModel);
+                recyclerView.setAdapter(mAdapter);
+            }
             final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
 
             Retrofit retrofit = new Retrofit.Builder()
@@ -184,7 +188,7 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
                     hideDialog();
                     JSONObject jsonObject;
                     try {
-                        String objects = response.body().string();
+                        String objects = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         jsonObject = new JSONObject(objects);
                         // the "category" field holds a JSON object encoded as a string
                         String categories = jsonObject.getString("category");

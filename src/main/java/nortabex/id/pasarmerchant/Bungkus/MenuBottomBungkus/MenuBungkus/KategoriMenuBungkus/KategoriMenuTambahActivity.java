@@ -136,7 +136,7 @@ public class KategoriMenuTambahActivity extends AppCompatActivity {
                 JSONObject jsonObject;
                 try {
 
-                    String objects = response.body().string();
+                    String objects = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     jsonObject = new JSONObject(objects);
                     // Only the string "200" counts as success. Any other status leaves the screen
                     // open with no message.
