@@ -197,6 +197,19 @@ public final class Ui {
         }
     }
 
+    /** Lets the replies to what was sent arrive and run, for a second, so that a callback that throws fails the test. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Starts the launcher activity and follows SplashScreen's hand-over to Dashboard. */
     public static Dashboard launch() {
         return awaitNext(Robolectric.buildActivity(SplashScreen.class).setup().get(), Dashboard.class);

@@ -324,6 +324,14 @@ public class BungkusTest {
         Ui.awaitToast("Berhasil! Simpan Perubahan");
     }
 
+    private static void saveDayRefused(PengaturanJamOperasionalPerhariBungkus day) {
+        Ui.click(day, R.id.btn_simpan);
+        Ui.idle();
+        ((androidx.fragment.app.DialogFragment) day.getSupportFragmentManager().findFragmentByTag("opsi_pilihan_simpan_perubahan_jam_operasional"))
+                .getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Gagal! simpan Perubahan.");
+    }
+
     private static void pickTime(PengaturanJamOperasionalPerhariBungkus day, int row, int hour, int minute) {
         Ui.click(day, row);
         Ui.idle();
@@ -364,13 +372,60 @@ public class BungkusTest {
     @Test
     public void aFailingServerIsShownAndLeavesTheScreensUsable() throws Exception {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
-        Ui.awaitText(home, "Lina Marlina");
+        Ui.clickText(home, "Lina Marlina");
+        Intent orderDetail = shadowOf(home).getNextStartedActivity();
         Ui.tab(home, R.id.nav_menu);
         Ui.pageTab(home, "Item");
-        Ui.awaitText(home, "Es Teh");
+        Ui.clickText(home, "Nasi Goreng");
+        ItemMenuEditActivityBungkus loadedEdit = Ui.next(home, ItemMenuEditActivityBungkus.class);
+        ItemMenuTambahActivityBungkus loadedAdd = Robolectric.buildActivity(ItemMenuTambahActivityBungkus.class).setup().get();
+        Ui.await("the forms' categories", () -> ((android.widget.Spinner) loadedEdit.findViewById(R.id.sp_kategori)).getCount() == 3
+                && ((android.widget.Spinner) loadedAdd.findViewById(R.id.sp_kategori)).getCount() == 3);
+        PengaturanKetersediaanItem items = Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup().get();
+        Ui.clickText(items, "Mie Goreng");
+        ActionEditPengaturanKetersediaanBarangBungkus availability = Ui.next(items, ActionEditPengaturanKetersediaanBarangBungkus.class);
         server.fail(500);
 
+        // Saves and loads that the server refuses leave each screen open.
+        Ui.click(loadedEdit, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Gagal! Edit item");
+        Ui.pickPhoto(loadedAdd);
+        Ui.type(loadedAdd, R.id.et_nama, "Soto Ayam");
+        Ui.type(loadedAdd, R.id.et_harga, "20000");
+        Ui.type(loadedAdd, R.id.et_keterangan, "Soto kuah bening");
+        Ui.click(loadedAdd, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Gagal! Tambah data");
+        Ui.click(availability, R.id.btn_simpan);
+        Ui.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.awaitToast("Gagal! Terjadi Kesalahan");
+        Robolectric.buildActivity(DetailPesananDalamProsesBungkus.class, orderDetail).setup();
+        Robolectric.buildActivity(Dashboard.class).setup();
+        KategoriMenuTambahActivity category = Robolectric.buildActivity(KategoriMenuTambahActivity.class).setup().get();
+        Ui.type(category, R.id.et_nama_category, "Sarapan");
+        Ui.click(category, R.id.btnSimpanEditDagangan);
+        Intent minuman = new Intent().putExtra("category_id", "22").putExtra("merchant_id", "11").putExtra("category_name", "Minuman")
+                .putExtra("category_description", "").putExtra("status", "publish");
+        KategoriMenuEditActivity categoryEdit = Robolectric.buildActivity(KategoriMenuEditActivity.class, minuman).setup().get();
+        Ui.click(categoryEdit, R.id.btnSimpanEditDagangan);
+        Ui.settle();
+        Ui.click(categoryEdit, R.id.iv_delete_dagangan);
+        Ui.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus).performClick();
+        Ui.awaitToast("Gagal! Hapus kategori");
+        Intent sunday = new Intent().putExtra("name_day_english", "sunday").putExtra("name_day", "Minggu")
+                .putExtra("time_open", "00:00").putExtra("time_close", "23:59");
+        saveDayRefused(Robolectric.buildActivity(PengaturanJamOperasionalPerhariBungkus.class, sunday).setup().get());
+        LupaPasswordBungkusActivity forgot = Robolectric.buildActivity(LupaPasswordBungkusActivity.class).setup().get();
+        Ui.type(forgot, R.id.et_email, "warung@bungkus.example");
+        Ui.click(forgot, R.id.btn_submit_lupa_password);
+        Ui.awaitToast("Terjadi kesalahan.");
+        TesterLoginNotificationActivity tester = Robolectric.buildActivity(TesterLoginNotificationActivity.class).setup().get();
+        Ui.click(tester, R.id.btn_ivan);
+        Ui.awaitToast("Username dan Password salah!");
+
         // A menu item edit without categories asks for one, and the form takes touches.
+        Ui.pageTab(home, "Item");
         Ui.clickText(home, "Es Teh");
         ItemMenuEditActivityBungkus edit = Ui.next(home, ItemMenuEditActivityBungkus.class);
         Ui.await("the edit form to take touches", () -> (edit.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
@@ -383,7 +438,7 @@ public class BungkusTest {
         Ui.click(add, R.id.btnSimpanEditDagangan);
         Ui.awaitToast("Mohon pilih kategori item");
 
-        Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup();
+        Ui.tab(Robolectric.buildActivity(HomeBungkus.class, home.getIntent()).setup().get(), R.id.nav_menu);
         Robolectric.buildActivity(PengaturanKetersediaanItem.class).setup();
         Robolectric.buildActivity(PengaturanJamOperasionalBungkus.class).setup();
         PengaturanUbahKataSandiBungkus password = Robolectric.buildActivity(PengaturanUbahKataSandiBungkus.class).setup().get();

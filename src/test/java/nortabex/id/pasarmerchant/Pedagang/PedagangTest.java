@@ -202,13 +202,25 @@ public class PedagangTest {
     }
 
     @Test
-    public void itemEditsAgainstAFailingServerShowTheFailure() {
+    public void itemEditsAgainstAFailingServerShowTheFailure() throws Exception {
         HomePedagang home = login("81234567890", "rahasia");
         Ui.tab(home, R.id.nav_dagangan);
+        Ui.click(home, R.id.btn_tambah_dagangan);
+        DaganganTambah add = Ui.next(home, DaganganTambah.class);
+        Ui.await("the categories", () -> ((Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
         Ui.clickText(home, "Tomat");
         DaganganEdit edit = Ui.next(home, DaganganEdit.class);
         Ui.await("the categories", () -> ((Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
         server.fail(500);
+        Ui.pickPhoto(add);
+        Ui.type(add, R.id.et_nama_dagangan, "Wortel");
+        Ui.type(add, R.id.et_harga_dagangan, "8000");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+        Ui.idle();
+        DaganganTambah.bottomSheetTambahDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.settle();
+        assertFalse(add.isFinishing());
+        assertNull(Ui.row("pedagang", "items", "name", "Wortel"));
         Ui.type(edit, R.id.et_harga_dagangan, "13000");
         Ui.click(edit, R.id.btnSimpanEditDagangan);
         Ui.idle();
@@ -222,6 +234,20 @@ public class PedagangTest {
         DaganganEdit second = Ui.next(home, DaganganEdit.class);
         Ui.await("the photo", () -> ((ImageView) second.findViewById(R.id.foto_upload)).getDrawable() != null);
         Ui.click(second, R.id.btnSimpanEditDagangan);
+        Ui.awaitToast("Mohon pilih kategori barang");
+        Ui.click(second, R.id.iv_delete_dagangan);
+        Ui.idle();
+        DaganganEdit.bottomSheetHapusDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.settle();
+        assertFalse(second.isFinishing());
+        Ui.click(home, R.id.btn_tambah_dagangan);
+        DaganganTambah third = Ui.next(home, DaganganTambah.class);
+        Ui.awaitToast("Terjadi kesalahan!");
+        assertEquals(0, third.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        Ui.pickPhoto(third);
+        Ui.type(third, R.id.et_nama_dagangan, "Wortel");
+        Ui.type(third, R.id.et_harga_dagangan, "8000");
+        Ui.click(third, R.id.btnSimpanEditDagangan);
         Ui.awaitToast("Mohon pilih kategori barang");
     }
 
@@ -240,6 +266,14 @@ public class PedagangTest {
         Ui.await("the finished detail to take touches", () -> (done.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
 
         server.fail(500);
+        Robolectric.buildActivity(DetailPesananDalamProses.class, detail.getIntent()).setup();
+        Robolectric.buildActivity(DetailPesananSelesai.class, done.getIntent()).setup();
+        PengaturanUbahKataSandi password = Robolectric.buildActivity(PengaturanUbahKataSandi.class).setup().get();
+        Ui.type(password, R.id.et_kata_sandi_lama, "rahasia");
+        Ui.type(password, R.id.et_kata_sandi_baru, "baru123");
+        Ui.type(password, R.id.et_konfirmasi_sandi, "baru123");
+        Ui.click(password, R.id.btn_ubah_kata_sandi);
+        Ui.settle();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         HomePedagang again = Robolectric.buildActivity(HomePedagang.class, home.getIntent()).setup().get();
         Ui.awaitText(again, "Tidak ada koneksi internet");
@@ -248,7 +282,9 @@ public class PedagangTest {
                 && Ui.texts(again).contains("Tidak ada koneksi internet"));
         Ui.tab(again, R.id.nav_pengaturan);
         Ui.awaitText(again, "ani@pasar.example");
-        Ui.idle();
+        Ui.click(again, R.id.rl_data_bank);
+        Ui.next(again, PengaturanUbahDataBank.class);
+        Ui.settle();
         assertTrue(dashboard.findViewById(R.id.tv_jmlh_badge_pedagang).getVisibility() != View.VISIBLE);
     }
 

@@ -162,6 +162,10 @@ public class NusakitaTest {
                 R.id.switchCompatStnk, R.id.switchCompatProfile, R.id.switchCompatSelfie, R.id.switchCompatAddress}) {
             ((SwitchCompat) review.findViewById(id)).setChecked(true);
         }
+        server.fail(500);
+        Ui.click(review, R.id.btn_submit);
+        Ui.await("the refused verification", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal! HTTP 500"));
+        server.fail(0);
         Ui.click(review, R.id.btn_submit);
         Ui.awaitToast("Driver disetujui");
         assertEquals("setujui", Ui.row("nusakita", "drivers", "driverid", "DRV002").get("status").getAsString());
@@ -182,6 +186,10 @@ public class NusakitaTest {
         Ui.clickText(home, "Irfan Driver");
         DetailDriverActivity other = Ui.next(home, DetailDriverActivity.class);
         Ui.await("the attribute row", () -> other.findViewById(R.id.rl_atribut).getVisibility() == View.VISIBLE);
+        server.fail(500);
+        Ui.click(other, R.id.btn_hapus_1);
+        Ui.await("the refused take-out", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal Koneksi! HTTP 500"));
+        server.fail(0);
         Ui.click(other, R.id.btn_hapus_1);
         Ui.await("the driver to be taken out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV034").get("status").getAsString().equals("baru"));
     }
@@ -263,6 +271,12 @@ public class NusakitaTest {
         Ui.type(atribut, R.id.et_search, "81210000032");
         Ui.click(atribut, R.id.ly_search);
         Ui.await("the driver's data", () -> "Gilang Driver".equals(((EditText) atribut.findViewById(R.id.et_nama)).getText().toString()));
+        Ui.await("the hand-out button", () -> atribut.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
+        server.fail(500);
+        Ui.click(atribut, R.id.btn_submit);
+        Ui.await("the refused hand-out", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal Koneksi! HTTP 500"));
+        server.fail(0);
+        Ui.click(atribut, R.id.ly_search);
         Ui.await("the hand-out button", () -> atribut.findViewById(R.id.rl_btn_simpan).getVisibility() == View.VISIBLE);
         Ui.click(atribut, R.id.btn_submit);
         Ui.await("the attribute to be handed out", () -> Ui.row("nusakita", "drivers", "driverid", "DRV032").get("is_attributed").getAsString().equals("2"));
