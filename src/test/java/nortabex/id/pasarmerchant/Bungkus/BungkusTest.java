@@ -459,6 +459,11 @@ public class BungkusTest {
         Ui.type(login, R.id.et_kata_sandi, "rahasia");
         Ui.click(login, R.id.btn_login_bungkus);
         Ui.awaitToast("Terjadi Kesalahan");
+        Ui.click(login, R.id.tv_lupa_password);
+        Ui.idle();
+        ((EditText) LoginBungkus.bottomSheetChangePasswordBungkus.getDialog().findViewById(R.id.et_email)).setText("warung@bungkus.example");
+        LoginBungkus.bottomSheetChangePasswordBungkus.getDialog().findViewById(R.id.btn_submit_lupa_password).performClick();
+        Ui.awaitToast("Terjadi kesalahan.");
     }
 
     @Test
