@@ -211,16 +211,9 @@ class DriverSudahDirevisiFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         println("Gagal")
-                        // A failed load stops the shimmer and gives the paging buttons back, with a
-                    // message.
-                        if (activity == null) return
-                        shimmerFrameLayout.stopShimmer()
-                        shimmerFrameLayout.visibility = View.GONE
-                        btnNext.isEnabled = true
-                        btnNext.setBackgroundResource(R.drawable.btn_next_previous)
-                        btnPrevious.isEnabled = ui_page > 1
-                        btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
-                        Toast.makeText(activity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
+                        // Nothing is shown once the fragment has left its activity.
+                        val host = activity ?: return
+                        showListFailure(host, shimmerFrameLayout, btnNext, btnPrevious, ui_page, t)
                     }
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

@@ -258,14 +258,7 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
             // the last search (empty before the first).
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 println("Gagal")
-                // A failed load stops the shimmer and gives the paging buttons back, with a message.
-                shimmerFrameLayout.stopShimmer()
-                shimmerFrameLayout.visibility = View.GONE
-                btnNext.isEnabled = true
-                btnNext.setBackgroundResource(R.drawable.btn_next_previous)
-                btnPrevious.isEnabled = ui_page > 1
-                btnPrevious.setBackgroundResource(if (ui_page > 1) R.drawable.btn_next_previous else R.drawable.btn_disable)
-                Toast.makeText(this@SearchActivity, "Gagal Koneksi! " + t.message, Toast.LENGTH_SHORT).show()
+                showListFailure(this@SearchActivity, shimmerFrameLayout, btnNext, btnPrevious, ui_page, t)
             }
 
             override fun onResponse(
