@@ -316,20 +316,13 @@ public class BungkusTest {
         Ui.await("Soto Ayam to leave the list", () -> !Ui.texts(home).contains("Soto Ayam"));
     }
 
-    private static void saveDay(PengaturanJamOperasionalPerhariBungkus day) {
+    /** Saves the day through its confirmation sheet and waits for the toast that tells the outcome. */
+    private static void saveDay(PengaturanJamOperasionalPerhariBungkus day, String toast) {
         Ui.click(day, R.id.btn_simpan);
         Ui.idle();
         ((androidx.fragment.app.DialogFragment) day.getSupportFragmentManager().findFragmentByTag("opsi_pilihan_simpan_perubahan_jam_operasional"))
                 .getDialog().findViewById(R.id.btn_keluar).performClick();
-        Ui.awaitToast("Berhasil! Simpan Perubahan");
-    }
-
-    private static void saveDayRefused(PengaturanJamOperasionalPerhariBungkus day) {
-        Ui.click(day, R.id.btn_simpan);
-        Ui.idle();
-        ((androidx.fragment.app.DialogFragment) day.getSupportFragmentManager().findFragmentByTag("opsi_pilihan_simpan_perubahan_jam_operasional"))
-                .getDialog().findViewById(R.id.btn_keluar).performClick();
-        Ui.awaitToast("Gagal! simpan Perubahan.");
+        Ui.awaitToast(toast);
     }
 
     private static void pickTime(PengaturanJamOperasionalPerhariBungkus day, int row, int hour, int minute) {
@@ -350,13 +343,13 @@ public class BungkusTest {
         Ui.clickText(list, "Senin");
         PengaturanJamOperasionalPerhariBungkus monday = Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class);
         Ui.click(monday, R.id.switchCompatTutup);
-        saveDay(monday);
+        saveDay(monday, "Berhasil! Simpan Perubahan");
         assertEquals("[\"\",\"\"]", server.data().getAsJsonObject("bungkus").getAsJsonObject("hours").getAsJsonObject("11").get("monday").toString());
         // Saved again as it shows, the closed day stays closed.
         Ui.await("the list to show Monday closed", () -> java.util.Collections.frequency(Ui.texts(list), "Tutup") == 2);
         ShadowToast.reset();
         Ui.clickText(list, "Senin");
-        saveDay(Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class));
+        saveDay(Ui.next(list, PengaturanJamOperasionalPerhariBungkus.class), "Berhasil! Simpan Perubahan");
         assertEquals("[\"\",\"\"]", server.data().getAsJsonObject("bungkus").getAsJsonObject("hours").getAsJsonObject("11").get("monday").toString());
 
         Ui.clickText(list, "Jumat");
@@ -364,7 +357,7 @@ public class BungkusTest {
         Ui.click(friday, R.id.switchCompatAturJam);
         pickTime(friday, R.id.ll_jam_buka, 9, 30);
         pickTime(friday, R.id.ll_jam_tutup, 17, 0);
-        saveDay(friday);
+        saveDay(friday, "Berhasil! Simpan Perubahan");
         Ui.awaitText(list, "09:30");
         assertTrue(Ui.texts(list).contains("17:00"));
     }
@@ -415,7 +408,7 @@ public class BungkusTest {
         Ui.awaitToast("Gagal! Hapus kategori");
         Intent sunday = new Intent().putExtra("name_day_english", "sunday").putExtra("name_day", "Minggu")
                 .putExtra("time_open", "00:00").putExtra("time_close", "23:59");
-        saveDayRefused(Robolectric.buildActivity(PengaturanJamOperasionalPerhariBungkus.class, sunday).setup().get());
+        saveDay(Robolectric.buildActivity(PengaturanJamOperasionalPerhariBungkus.class, sunday).setup().get(), "Gagal! simpan Perubahan.");
         LupaPasswordBungkusActivity forgot = Robolectric.buildActivity(LupaPasswordBungkusActivity.class).setup().get();
         Ui.type(forgot, R.id.et_email, "warung@bungkus.example");
         Ui.click(forgot, R.id.btn_submit_lupa_password);

@@ -59,6 +59,14 @@ public class PedagangTest {
         return Ui.awaitNext(login, HomePedagang.class);
     }
 
+    /** Fills the new-item form with a photo, "Wortel" and 8000, and taps save. */
+    private static void fillNewItem(DaganganTambah add) throws Exception {
+        Ui.pickPhoto(add);
+        Ui.type(add, R.id.et_nama_dagangan, "Wortel");
+        Ui.type(add, R.id.et_harga_dagangan, "8000");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+    }
+
     @Test
     public void loginOpensHomeAndSavesTheSession() {
         nortabex.id.pasarmerchant.Dashboard dashboard = Ui.launch();
@@ -154,10 +162,7 @@ public class PedagangTest {
         Ui.click(home, R.id.btn_tambah_dagangan);
         DaganganTambah add = Ui.next(home, DaganganTambah.class);
         Ui.await("the categories", () -> ((Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
-        Ui.pickPhoto(add);
-        Ui.type(add, R.id.et_nama_dagangan, "Wortel");
-        Ui.type(add, R.id.et_harga_dagangan, "8000");
-        Ui.click(add, R.id.btnSimpanEditDagangan);
+        fillNewItem(add);
         Ui.idle();
         DaganganTambah.bottomSheetTambahDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.awaitToast("Berhasil..! Menambah Dagangan");
@@ -212,10 +217,7 @@ public class PedagangTest {
         DaganganEdit edit = Ui.next(home, DaganganEdit.class);
         Ui.await("the categories", () -> ((Spinner) edit.findViewById(R.id.sp_kategori)).getCount() == 3);
         server.fail(500);
-        Ui.pickPhoto(add);
-        Ui.type(add, R.id.et_nama_dagangan, "Wortel");
-        Ui.type(add, R.id.et_harga_dagangan, "8000");
-        Ui.click(add, R.id.btnSimpanEditDagangan);
+        fillNewItem(add);
         Ui.idle();
         DaganganTambah.bottomSheetTambahDagangan.getDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.settle();
@@ -244,10 +246,7 @@ public class PedagangTest {
         DaganganTambah third = Ui.next(home, DaganganTambah.class);
         Ui.awaitToast("Terjadi kesalahan!");
         assertEquals(0, third.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        Ui.pickPhoto(third);
-        Ui.type(third, R.id.et_nama_dagangan, "Wortel");
-        Ui.type(third, R.id.et_harga_dagangan, "8000");
-        Ui.click(third, R.id.btnSimpanEditDagangan);
+        fillNewItem(third);
         Ui.awaitToast("Mohon pilih kategori barang");
     }
 

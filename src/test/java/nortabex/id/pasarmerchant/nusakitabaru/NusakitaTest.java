@@ -42,12 +42,17 @@ public class NusakitaTest {
         server = Ui.server();
     }
 
-    static HomeNavKorkot login() {
+    /** Opens the login screen and submits the coordinator's phone and password. */
+    static LoginNusakita submitLogin() {
         LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
         Ui.type(login, R.id.edtNohp, "081298765432");
         Ui.type(login, R.id.edtPassword, "rahasia");
         Ui.click(login, R.id.btnLogin);
-        return Ui.awaitNext(login, HomeNavKorkot.class);
+        return login;
+    }
+
+    static HomeNavKorkot login() {
+        return Ui.awaitNext(submitLogin(), HomeNavKorkot.class);
     }
 
     private static void drawer(HomeNavKorkot home, int id) {
@@ -221,10 +226,7 @@ public class NusakitaTest {
     @Test
     public void aFailingServerIsShownAndTheScreensStayUsable() {
         server.fail(500);
-        LoginNusakita login = Robolectric.buildActivity(LoginNusakita.class).setup().get();
-        Ui.type(login, R.id.edtNohp, "081298765432");
-        Ui.type(login, R.id.edtPassword, "rahasia");
-        Ui.click(login, R.id.btnLogin);
+        submitLogin();
         Ui.awaitToast("Periksa koneksi internet anda!");
 
         server.fail(0);
