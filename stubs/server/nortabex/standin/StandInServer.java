@@ -81,7 +81,7 @@ public class StandInServer {
         failing = 0;
     }
 
-    /** From now on every API call is answered with this HTTP status and an error body, or for -1 left unanswered; 0 ends it. */
+    /** From now on every API call is answered with this HTTP status and an error body (for 200, a reply without the expected fields), or for -1 left unanswered; 0 ends it. */
     public synchronized void fail(int status) {
         failing = status;
     }

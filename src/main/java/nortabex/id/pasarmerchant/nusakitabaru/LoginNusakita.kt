@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import okhttp3.ResponseBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -128,66 +129,71 @@ class LoginNusakita : AppCompatActivity() {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 hideLoading()
                 if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
-                // The body can be read only once, so it is turned into a string a single time.
-                val responseServer = response.body()?.string().toString()
-                val jsonObj = JSONObject(responseServer)
-                val meta = jsonObj.getString("meta")
-                val jsonMeta = JSONObject(meta)
-                val code = jsonMeta.getString("code")
-                val status = jsonMeta.getString("message")
-                // The server code is compared as text, so "200" must match exactly.
-                if (code == "200") {
-                    val json_data = jsonObj.getString("data")
-                    val jsonDataObj = JSONObject(json_data)
-                    val idx = jsonDataObj.getString("idx")
-                    val uss = jsonDataObj.getString("uss")
-                    val ustyp = jsonDataObj.getString("ustyp")
-                    val fullname = jsonDataObj.getString("fullname")
-                    val kabname = jsonDataObj.getString("kabname")
-                    val kabid = jsonDataObj.getString("kabid")
-                    // The token is read from the top level of the reply, not from "data".
-                    val token = jsonObj.getString("token")
-                    val editor = sharedpreferences.edit()
-                    // The session is saved whenever the code is 200, even if the message is not
-                    // "Success Login".
-                    editor.putBoolean("session_status_login", true)
-                    editor.putString("idx", idx)
-                    editor.putString("uss", uss)
-                    editor.putString("ustyp", ustyp)
-                    editor.putString("fullname", fullname)
-                    editor.putString("kabname", kabname)
-                    editor.putString("kabid", kabid)
-                    editor.putString("token", token)
-                    // commit() writes synchronously, so the values are on disk before the next
-                    // screen starts.
-                    editor.commit()
-                    if (status == "Success Login") {
-                        //lakukan intent ke activity HomeNavKorkot
-                        val intent = Intent(this@LoginNusakita, HomeNavKorkot::class.java)
-                        //mengirim data via method panggilintent
-                        panggilIntent(
-                            intent,
-                            idx,
-                            uss,
-                            ustyp,
-                            fullname,
-                            kabname,
-                            kabid,
-                            token
-                        )
-                    } else {
-                        Toast.makeText(
-                            this@LoginNusakita,
-                            "Sedang terjadi kesalahan!",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
+                // A reply without the expected fields is told as a failure.
+                try {
+                    // The body can be read only once, so it is turned into a string a single time.
+                    val responseServer = response.body()?.string().toString()
+                    val jsonObj = JSONObject(responseServer)
+                    val meta = jsonObj.getString("meta")
+                    val jsonMeta = JSONObject(meta)
+                    val code = jsonMeta.getString("code")
+                    val status = jsonMeta.getString("message")
+                    // The server code is compared as text, so "200" must match exactly.
+                    if (code == "200") {
+                        val json_data = jsonObj.getString("data")
+                        val jsonDataObj = JSONObject(json_data)
+                        val idx = jsonDataObj.getString("idx")
+                        val uss = jsonDataObj.getString("uss")
+                        val ustyp = jsonDataObj.getString("ustyp")
+                        val fullname = jsonDataObj.getString("fullname")
+                        val kabname = jsonDataObj.getString("kabname")
+                        val kabid = jsonDataObj.getString("kabid")
+                        // The token is read from the top level of the reply, not from "data".
+                        val token = jsonObj.getString("token")
+                        val editor = sharedpreferences.edit()
+                        // The session is saved whenever the code is 200, even if the message is not
+                        // "Success Login".
+                        editor.putBoolean("session_status_login", true)
+                        editor.putString("idx", idx)
+                        editor.putString("uss", uss)
+                        editor.putString("ustyp", ustyp)
+                        editor.putString("fullname", fullname)
+                        editor.putString("kabname", kabname)
+                        editor.putString("kabid", kabid)
+                        editor.putString("token", token)
+                        // commit() writes synchronously, so the values are on disk before the next
+                        // screen starts.
+                        editor.commit()
+                        if (status == "Success Login") {
+                            //lakukan intent ke activity HomeNavKorkot
+                            val intent = Intent(this@LoginNusakita, HomeNavKorkot::class.java)
+                            //mengirim data via method panggilintent
+                            panggilIntent(
+                                intent,
+                                idx,
+                                uss,
+                                ustyp,
+                                fullname,
+                                kabname,
+                                kabid,
+                                token
+                            )
+                        } else {
+                            Toast.makeText(
+                                this@LoginNusakita,
+                                "Sedang terjadi kesalahan!",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
 
-                    //menampilkan notifikasi
-                    Toast.makeText(this@LoginNusakita, "Selamat datang $fullname", Toast.LENGTH_SHORT).show()
-                } else {
-                    // Every non-200 code is reported as wrong credentials.
-                    Toast.makeText(applicationContext, "No telepon atau sandi anda salah.", Toast.LENGTH_SHORT).show()
+                        //menampilkan notifikasi
+                        Toast.makeText(this@LoginNusakita, "Selamat datang $fullname", Toast.LENGTH_SHORT).show()
+                    } else {
+                        // Every non-200 code is reported as wrong credentials.
+                        Toast.makeText(applicationContext, "No telepon atau sandi anda salah.", Toast.LENGTH_SHORT).show()
+                    }
+                } catch (e: JSONException) {
+                    onFailure(call, e)
                 }
             }
 

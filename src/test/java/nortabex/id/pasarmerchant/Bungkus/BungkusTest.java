@@ -62,6 +62,15 @@ public class BungkusTest {
         return Ui.awaitNext(login, HomeBungkus.class);
     }
 
+    /** Pulls the in-process orders tab to refresh, as a swipe does. */
+    private static void refreshOrders(HomeBungkus home) {
+        for (androidx.fragment.app.Fragment orders : home.getSupportFragmentManager().getFragments()) {
+            if (orders instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) {
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) orders).onRefresh();
+            }
+        }
+    }
+
     @Test
     public void loginOpensHomeSavesTheSessionAndForwardsNextTime() {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
@@ -464,14 +473,21 @@ public class BungkusTest {
         HomeBungkus home = login("warung@bungkus.example", "rahasia");
         Ui.awaitText(home, "Lina Marlina");
         server.fail(-1);
-        for (androidx.fragment.app.Fragment orders : home.getSupportFragmentManager().getFragments()) {
-            if (orders instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) {
-                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) orders).onRefresh();
-            }
-        }
+        refreshOrders(home);
         Ui.await("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
         Ui.idle();
         assertFalse(Ui.texts(home).contains("Lina Marlina"));
+        // A reply that lacks the expected fields is told as well.
+        server.fail(200);
+        ShadowToast.reset();
+        refreshOrders(home);
+        Ui.awaitToast("Gagal Koneksi! No value for data");
+        Ui.idle();
+        assertTrue(Ui.texts(home).contains("Tidak ada koneksi internet"));
+        server.fail(0);
+        refreshOrders(home);
+        Ui.awaitText(home, "Lina Marlina");
+        assertFalse(Ui.texts(home).contains("Tidak ada koneksi internet"));
 
         server.fail(0);
         Ui.tab(home, R.id.nav_menu);
@@ -492,6 +508,16 @@ public class BungkusTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_keluar).performClick();
         Ui.await("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
         assertEquals(android.view.View.GONE, availability.findViewById(R.id.loading_progress_bar).getVisibility());
+
+        // A logout that cannot reach the server says so and keeps the session.
+        ShadowToast.reset();
+        Ui.tab(home, R.id.nav_pengaturan);
+        Ui.click(home, R.id.ll_keluar);
+        Ui.idle();
+        PengaturanBungkusFragment.bottomSheetLogoutBungkus.getDialog().findViewById(R.id.btn_keluar).performClick();
+        Ui.await("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Gagal Koneksi!"));
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.loading_progress_bar).getVisibility());
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class NusakitaTest {
             }
         }
         Ui.awaitText(home, "Gilang Driver");
+        assertTrue(String.join("", Ui.texts(home)).contains("Halaman 1 / 2"));
         drawer(home, R.id.nav_driver_bermasalah);
         Ui.awaitText(home, "Arif Driver");
     }
@@ -170,6 +171,9 @@ public class NusakitaTest {
         server.fail(500);
         Ui.click(review, R.id.btn_submit);
         Ui.await("the refused verification", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal! HTTP 500"));
+        server.fail(200);
+        Ui.click(review, R.id.btn_submit);
+        Ui.await("the unreadable reply", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal! No value for meta"));
         server.fail(0);
         Ui.click(review, R.id.btn_submit);
         Ui.awaitToast("Driver disetujui");
@@ -228,6 +232,11 @@ public class NusakitaTest {
         server.fail(500);
         submitLogin();
         Ui.awaitToast("Periksa koneksi internet anda!");
+        // So is a reply that lacks the expected fields.
+        server.fail(200);
+        org.robolectric.shadows.ShadowToast.reset();
+        submitLogin();
+        Ui.awaitToast("Periksa koneksi internet anda!");
 
         server.fail(0);
         HomeNavKorkot home = login();
@@ -242,6 +251,11 @@ public class NusakitaTest {
         Robolectric.buildActivity(ShowImageActivity.class, new android.content.Intent().putExtra("file_gambar", "1")
                 .putExtra("driver_id", "DRV003").putExtra("api_key", "x")).setup();
         Ui.awaitToast("Koneksi Gagal ! java.io.IOException: HTTP 500");
+        server.fail(200);
+        Robolectric.buildActivity(ShowImageActivity.class, new android.content.Intent().putExtra("file_gambar", "1")
+                .putExtra("driver_id", "DRV003").putExtra("api_key", "x")).setup();
+        Ui.await("the unreadable photo reply", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Koneksi Gagal ! org.json.JSONException"));
+        server.fail(500);
 
         // Each list stops loading, tells the failure and gives back its paging.
         for (int id : new int[]{R.id.nav_driver_bermasalah, R.id.nav_driver_sudah_direvisi, R.id.nav_driver_disetujui}) {

@@ -2,6 +2,7 @@ package nortabex.id.pasarmerchant.nusakitabaru.Korkot
 
 import android.widget.Toast
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -14,22 +15,26 @@ class DetailDriverActivityOnCreate8Callback(private val listener: SubmitListener
             listener.activity.hideLoading()
             if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
 
-            // The body can be read only once, so it is kept as a string here.
-            val jsonResponse = response.body()?.string()
-            // Expects a "meta" object with "code" and "message"; if either is missing, JSONObject
-            // throws.
-            val jsonObject = JSONObject(jsonResponse).getJSONObject("meta")
-            val statuscode = jsonObject.getString("code")
-            val message = jsonObject.getString("message")
+            try {
+                // The body can be read only once, so it is kept as a string here.
+                val jsonResponse = response.body()?.string()
+                // Expects a "meta" object with "code" and "message"; a reply without them is told
+                // as a failure.
+                val jsonObject = JSONObject(jsonResponse).getJSONObject("meta")
+                val statuscode = jsonObject.getString("code")
+                val message = jsonObject.getString("message")
 
-            // Only code "200" shows the message and closes the screen; any other code just leaves
-            // loading hidden.
-            if (statuscode == "200") {
+                // Only code "200" shows the message and closes the screen; any other code just leaves
+                // loading hidden.
+                if (statuscode == "200") {
 
-                Toast.makeText(listener.activity.applicationContext, message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(listener.activity.applicationContext, message, Toast.LENGTH_LONG).show()
 
-                listener.activity.finish()
+                    listener.activity.finish()
 
+                }
+            } catch (e: JSONException) {
+                onFailure(call, e)
             }
         }
 

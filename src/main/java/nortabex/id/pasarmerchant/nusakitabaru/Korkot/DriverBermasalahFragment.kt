@@ -375,10 +375,11 @@ class DriverBermasalahFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         Handler().postDelayed(Runnable {
 
             numberList.clear()
-            // A refresh returns to the first page: the request is built after these resets, and
-            // its response, for page 0, takes limit from perPage again.
+            // A refresh returns to the first page with the 20 rows that Next and Previous ask
+            // for: the request is built after these resets, and its response, for page 0, takes
+            // limit from perPage again.
             page = 0
-            limit = 50
+            limit = 20
             no = 1
             ui_page = 1
             tampilSemuaDriver()

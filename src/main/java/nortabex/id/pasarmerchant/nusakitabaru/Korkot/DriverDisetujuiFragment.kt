@@ -367,12 +367,13 @@ class DriverDisetujuiFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         shimmerFrameLayout.startShimmer()
         shimmerFrameLayout.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
-        // A refresh returns to the first page: the request is sent after the reset below, and for
-        // page 0 its response replaces limit by perPage from the server.
+        // A refresh returns to the first page with the 20 rows that Next and Previous ask for: the
+        // request is sent after the reset below, and for page 0 its response replaces limit by
+        // perPage from the server.
         Handler().postDelayed({
             numberList.clear()
             page = 0
-            limit = 50
+            limit = 20
             no = 1
             ui_page = 1
             tampilSemuaDriver()

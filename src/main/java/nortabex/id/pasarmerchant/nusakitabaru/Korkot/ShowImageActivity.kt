@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream
 
 import okhttp3.ResponseBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -113,74 +114,79 @@ class ShowImageActivity: AppCompatActivity() {
             override fun onResponse(call: Call<ResponseBody>,
                                     response: Response<ResponseBody>) {
                 if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code()}"))
-                val json = response.body()?.string()
-                val rootJson = JSONObject(json!!)
-                System.out.println(json)
-                // meta is read as a string and parsed again as its own object to get code.
-                val meta = rootJson.getString("meta")
-                val status = JSONObject(meta).getString("code")
-                // Only a meta code of "200" shows a picture; any other code leaves the placeholder
-                // text visible and the view empty.
-                if (status.equals("200")) {
-                    val data = rootJson.getJSONArray("data")
-                    // Every element of data overwrites the five img_ fields and the image view, so
-                    // with several entries the last one decides what stays on screen.
-                    for (i in 0 until data.length()) {
-                        val dataObj: JSONObject = data.getJSONObject(i)
-                        img_ktp = dataObj.getString("img_ktp")
-                        img_sim = dataObj.getString("img_sim")
-                        img_stnk = dataObj.getString("img_stnk")
-                        img_profile = dataObj.getString("img_profile")
-                        img_selfie = dataObj.getString("img_selfie")
+                // A reply without the expected fields is told as a failure.
+                try {
+                    val json = response.body()?.string()
+                    val rootJson = JSONObject(json!!)
+                    System.out.println(json)
+                    // meta is read as a string and parsed again as its own object to get code.
+                    val meta = rootJson.getString("meta")
+                    val status = JSONObject(meta).getString("code")
+                    // Only a meta code of "200" shows a picture; any other code leaves the placeholder
+                    // text visible and the view empty.
+                    if (status.equals("200")) {
+                        val data = rootJson.getJSONArray("data")
+                        // Every element of data overwrites the five img_ fields and the image view, so
+                        // with several entries the last one decides what stays on screen.
+                        for (i in 0 until data.length()) {
+                            val dataObj: JSONObject = data.getJSONObject(i)
+                            img_ktp = dataObj.getString("img_ktp")
+                            img_sim = dataObj.getString("img_sim")
+                            img_stnk = dataObj.getString("img_stnk")
+                            img_profile = dataObj.getString("img_profile")
+                            img_selfie = dataObj.getString("img_selfie")
 
-                        // A value outside "1" to "5" matches no branch, so the placeholder text
-                        // stays.
-                        if (url_image == "1") {
-                            // The field carries the image itself as Base64, not a link, so it is
-                            // decoded to bytes and then to a bitmap.
-                            val imgBytes: ByteArray = Base64.decode(img_ktp, Base64.DEFAULT)
-                            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-                            iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = bitmap != null
-                            System.out.println("hasil"+bitmap)
-                            // The attacher is created after the bitmap is set so it measures the
-                            // new drawable, and update() refreshes its zoom matrix.
-                            photoViewAttacher = PhotoViewAttacher(iv_show_image)
-                            photoViewAttacher.update()
-                        } else if (url_image == "2") {
-                            val imgBytes: ByteArray = Base64.decode(img_sim, Base64.DEFAULT)
-                            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-                            iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = bitmap != null
-                            System.out.println("hasil"+bitmap)
-                            photoViewAttacher = PhotoViewAttacher(iv_show_image)
-                            photoViewAttacher.update()
-                        } else if (url_image == "3") {
-                            val imgBytes: ByteArray = Base64.decode(img_stnk, Base64.DEFAULT)
-                            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-                            iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = bitmap != null
-                            System.out.println("hasil"+bitmap)
-                            photoViewAttacher = PhotoViewAttacher(iv_show_image)
-                            photoViewAttacher.update()
-                        } else if (url_image == "4") {
-                            val imgBytes: ByteArray = Base64.decode(img_profile, Base64.DEFAULT)
-                            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-                            iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = bitmap != null
-                            System.out.println("hasil"+bitmap)
-                            photoViewAttacher = PhotoViewAttacher(iv_show_image)
-                            photoViewAttacher.update()
-                        } else if (url_image == "5") {
-                            val imgBytes: ByteArray = Base64.decode(img_selfie, Base64.DEFAULT)
-                            val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
-                            iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
-                            text_gambar.isGone = bitmap != null
-                            System.out.println("hasil"+bitmap)
-                            photoViewAttacher = PhotoViewAttacher(iv_show_image)
-                            photoViewAttacher.update()
+                            // A value outside "1" to "5" matches no branch, so the placeholder text
+                            // stays.
+                            if (url_image == "1") {
+                                // The field carries the image itself as Base64, not a link, so it is
+                                // decoded to bytes and then to a bitmap.
+                                val imgBytes: ByteArray = Base64.decode(img_ktp, Base64.DEFAULT)
+                                val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+                                iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
+                                text_gambar.isGone = bitmap != null
+                                System.out.println("hasil"+bitmap)
+                                // The attacher is created after the bitmap is set so it measures the
+                                // new drawable, and update() refreshes its zoom matrix.
+                                photoViewAttacher = PhotoViewAttacher(iv_show_image)
+                                photoViewAttacher.update()
+                            } else if (url_image == "2") {
+                                val imgBytes: ByteArray = Base64.decode(img_sim, Base64.DEFAULT)
+                                val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+                                iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
+                                text_gambar.isGone = bitmap != null
+                                System.out.println("hasil"+bitmap)
+                                photoViewAttacher = PhotoViewAttacher(iv_show_image)
+                                photoViewAttacher.update()
+                            } else if (url_image == "3") {
+                                val imgBytes: ByteArray = Base64.decode(img_stnk, Base64.DEFAULT)
+                                val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+                                iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
+                                text_gambar.isGone = bitmap != null
+                                System.out.println("hasil"+bitmap)
+                                photoViewAttacher = PhotoViewAttacher(iv_show_image)
+                                photoViewAttacher.update()
+                            } else if (url_image == "4") {
+                                val imgBytes: ByteArray = Base64.decode(img_profile, Base64.DEFAULT)
+                                val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+                                iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
+                                text_gambar.isGone = bitmap != null
+                                System.out.println("hasil"+bitmap)
+                                photoViewAttacher = PhotoViewAttacher(iv_show_image)
+                                photoViewAttacher.update()
+                            } else if (url_image == "5") {
+                                val imgBytes: ByteArray = Base64.decode(img_selfie, Base64.DEFAULT)
+                                val bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.size)
+                                iv_show_image.setImageBitmap(compressBitmap(bitmap,50))
+                                text_gambar.isGone = bitmap != null
+                                System.out.println("hasil"+bitmap)
+                                photoViewAttacher = PhotoViewAttacher(iv_show_image)
+                                photoViewAttacher.update()
+                            }
                         }
                     }
+                } catch (e: JSONException) {
+                    onFailure(call, e)
                 }
             }
         })

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,8 +214,8 @@ public class PengaturanBungkusFragment extends Fragment {
 
     /**
      * Sends temp as the token for HomeBungkus.restaurant_id; logout passes null. Success is the
-     * JSON "code" field equal to "200". Any other code shows a toast and leaves the session
-     * untouched.
+     * JSON "code" field equal to "200". Any other code, or a failed connection, shows a toast and
+     * leaves the session untouched.
      */
     public static void post_token(final String temp) {
         ApiClientBungkus2.getInstance().send_token(HomeBungkus.restaurant_id, temp).enqueue(new Callback<ResponseBody>() {
@@ -252,18 +251,16 @@ public class PengaturanBungkusFragment extends Fragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideLoading();
+                    Toast.makeText(context, "Error! Terjadi kesalahan!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Retry after a pause until the request goes through
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        post_token(temp);
-                    }
-                }, 5000);
+                // The session stays, and logout can be tapped again.
+                hideLoading();
+                Toast.makeText(context, "Gagal Koneksi! " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -127,6 +127,7 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
     private void parsingJsonPesananDalamProses(){
 
         showDialog();
+        rl_no_connection.setVisibility(View.GONE);
 
         // panggil kelas ApiClient
         Call<ResponseBody> data = ApiClientBungkus2
@@ -229,16 +230,23 @@ public class TabPesananDalamProsesBungkus extends Fragment implements PesananDal
                     e1.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    hideDialog();
+                    // A reply without the expected fields is told as a failure, and the list shows
+                    // the rows it holds.
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    onFailure(call, e);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On a network failure the list is left as it was, and the message is only shown
-                // as a toast.
+                // On a failure the list keeps the rows it holds, the no-connection panel shows over
+                // it, and the message is shown as a toast.
                 hideDialog();
+                rl_belum_ada_pesanan.setVisibility(View.GONE);
+                rl_no_connection.setVisibility(View.VISIBLE);
 
                 // No toast once the fragment has left its activity.
                 if (getActivity() == null) {
