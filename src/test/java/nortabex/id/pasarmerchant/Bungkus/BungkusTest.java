@@ -62,6 +62,15 @@ public class BungkusTest {
         return Ui.awaitNext(login, HomeBungkus.class);
     }
 
+    /** Fills the new-item form with a photo, "Soto Ayam", its price and description, and saves. */
+    private static void fillNewItem(ItemMenuTambahActivityBungkus add) throws java.io.IOException {
+        Ui.pickPhoto(add);
+        Ui.type(add, R.id.et_nama, "Soto Ayam");
+        Ui.type(add, R.id.et_harga, "20000");
+        Ui.type(add, R.id.et_keterangan, "Soto kuah bening");
+        Ui.click(add, R.id.btnSimpanEditDagangan);
+    }
+
     /** Pulls the in-process orders tab to refresh, as a swipe does. */
     private static void refreshOrders(HomeBungkus home) {
         for (androidx.fragment.app.Fragment orders : home.getSupportFragmentManager().getFragments()) {
@@ -286,11 +295,7 @@ public class BungkusTest {
         items.getView().findViewById(R.id.btn_tambah_dagangan).performClick();
         ItemMenuTambahActivityBungkus add = Ui.next(home, ItemMenuTambahActivityBungkus.class);
         Ui.await("the categories", () -> ((android.widget.Spinner) add.findViewById(R.id.sp_kategori)).getCount() == 3);
-        Ui.pickPhoto(add);
-        Ui.type(add, R.id.et_nama, "Soto Ayam");
-        Ui.type(add, R.id.et_harga, "20000");
-        Ui.type(add, R.id.et_keterangan, "Soto kuah bening");
-        Ui.click(add, R.id.btnSimpanEditDagangan);
+        fillNewItem(add);
         Ui.awaitToast("Berhasil! Tambah data!");
         Ui.awaitText(home, "Soto Ayam");
         assertTrue(Ui.row("bungkus", "items", "item_name", "Soto Ayam").get("photo").getAsString().startsWith("upload-"));
@@ -391,11 +396,7 @@ public class BungkusTest {
         // Saves and loads that the server refuses leave each screen open.
         Ui.click(loadedEdit, R.id.btnSimpanEditDagangan);
         Ui.awaitToast("Gagal! Edit item");
-        Ui.pickPhoto(loadedAdd);
-        Ui.type(loadedAdd, R.id.et_nama, "Soto Ayam");
-        Ui.type(loadedAdd, R.id.et_harga, "20000");
-        Ui.type(loadedAdd, R.id.et_keterangan, "Soto kuah bening");
-        Ui.click(loadedAdd, R.id.btnSimpanEditDagangan);
+        fillNewItem(loadedAdd);
         Ui.awaitToast("Gagal! Tambah data");
         Ui.click(availability, R.id.btn_simpan);
         Ui.idle();

@@ -248,12 +248,12 @@ public class NusakitaTest {
         Ui.await("the take-in's failure", () -> org.robolectric.shadows.ShadowToast.showedToast("Gagal Koneksi! HTTP 500"));
         Robolectric.buildActivity(DetailDriverActivity.class, detail.getIntent()).setup();
         Ui.awaitToast("Koneksi Gagal ! java.io.IOException: HTTP 500");
-        Robolectric.buildActivity(ShowImageActivity.class, new android.content.Intent().putExtra("file_gambar", "1")
-                .putExtra("driver_id", "DRV003").putExtra("api_key", "x")).setup();
+        android.content.Intent ktp = new android.content.Intent().putExtra("file_gambar", "1")
+                .putExtra("driver_id", "DRV003").putExtra("api_key", "x");
+        Robolectric.buildActivity(ShowImageActivity.class, ktp).setup();
         Ui.awaitToast("Koneksi Gagal ! java.io.IOException: HTTP 500");
         server.fail(200);
-        Robolectric.buildActivity(ShowImageActivity.class, new android.content.Intent().putExtra("file_gambar", "1")
-                .putExtra("driver_id", "DRV003").putExtra("api_key", "x")).setup();
+        Robolectric.buildActivity(ShowImageActivity.class, ktp).setup();
         Ui.await("the unreadable photo reply", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Koneksi Gagal ! org.json.JSONException"));
         server.fail(500);
 
