@@ -23,7 +23,7 @@ public class AdapterSliderDashboard extends SliderViewAdapter<AdapterSliderDashb
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dashboard, (ViewGroup) null));
+        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dashboard, null));
     }
 
     @Override
@@ -34,16 +34,16 @@ public class AdapterSliderDashboard extends SliderViewAdapter<AdapterSliderDashb
         // 4 can only be 3, shows the last image.
         switch (position) {
             case 0:
-                Glide.with(viewHolder.itemView).load(Integer.valueOf(R.drawable.img_panduan_pasar)).into(viewHolder.imageViewBackground);
+                Glide.with(viewHolder.itemView).load(R.drawable.img_panduan_pasar).into(viewHolder.imageViewBackground);
                 return;
             case 1:
-                Glide.with(viewHolder.itemView).load(Integer.valueOf(R.drawable.img_panduan_bungkus)).into(viewHolder.imageViewBackground);
+                Glide.with(viewHolder.itemView).load(R.drawable.img_panduan_bungkus).into(viewHolder.imageViewBackground);
                 return;
             case 2:
-                Glide.with(viewHolder.itemView).load(Integer.valueOf(R.drawable.img_panduan_bingkis)).into(viewHolder.imageViewBackground);
+                Glide.with(viewHolder.itemView).load(R.drawable.img_panduan_bingkis).into(viewHolder.imageViewBackground);
                 return;
             default:
-                Glide.with(viewHolder.itemView).load(Integer.valueOf(R.drawable.img_panduan_nusakita)).into(viewHolder.imageViewBackground);
+                Glide.with(viewHolder.itemView).load(R.drawable.img_panduan_nusakita).into(viewHolder.imageViewBackground);
                 return;
         }
     }
@@ -61,8 +61,8 @@ public class AdapterSliderDashboard extends SliderViewAdapter<AdapterSliderDashb
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            this.imageViewBackground = (ImageView) itemView.findViewById(R.id.iv_image);
-            this.textViewDescription = (TextView) itemView.findViewById(R.id.tv_auto);
+            this.imageViewBackground = itemView.findViewById(R.id.iv_image);
+            this.textViewDescription = itemView.findViewById(R.id.tv_auto);
             this.itemView = itemView;
         }
     }

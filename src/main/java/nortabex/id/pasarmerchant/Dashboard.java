@@ -2,6 +2,7 @@ package nortabex.id.pasarmerchant;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,42 +75,37 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dashboard_v2);
-        this.menu_pasar = (ImageView) findViewById(R.id.menu_pasar);
-        this.menu_bingkis = (ImageView) findViewById(R.id.menu_bingkis);
-        this.menu_bungkus = (ImageView) findViewById(R.id.menu_bungkus);
-        this.menu_nusa_kita = (ImageView) findViewById(R.id.menu_nusa_kita);
-        this.tv_jmlh_badge_pedagang = (TextView) findViewById(R.id.tv_jmlh_badge_pedagang);
-        // Mode 0 is MODE_PRIVATE. The Pedagang session is read from "share_sesssion" and the
-        // Bungkus session from "share_sesssion_bungkus". File and key names must match whatever
-        // writes them.
-        SharedPreferences sharedPreferences = getSharedPreferences("share_sesssion", 0);
-        this.sharedPreferencesBadgePedagang = sharedPreferences;
-        this.user_id_pedagang = sharedPreferences.getString("user_id", null);
+        this.menu_pasar = findViewById(R.id.menu_pasar);
+        this.menu_bingkis = findViewById(R.id.menu_bingkis);
+        this.menu_bungkus = findViewById(R.id.menu_bungkus);
+        this.menu_nusa_kita = findViewById(R.id.menu_nusa_kita);
+        this.tv_jmlh_badge_pedagang = findViewById(R.id.tv_jmlh_badge_pedagang);
+        // The Pedagang session is read from "share_sesssion" and the Bungkus session from
+        // "share_sesssion_bungkus". File and key names must match whatever writes them.
+        this.sharedPreferencesBadgePedagang = getSharedPreferences("share_sesssion", MODE_PRIVATE);
+        this.user_id_pedagang = this.sharedPreferencesBadgePedagang.getString("user_id", null);
         this.pasar_id_pedagang = this.sharedPreferencesBadgePedagang.getString("pasar_id", null);
         this.merchant_id_pedagang = this.sharedPreferencesBadgePedagang.getString("merchant_id", null);
-        this.tv_jmlh_badge_bungkus = (TextView) findViewById(R.id.tv_jmlh_badge_bungkus);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("share_sesssion_bungkus", 0);
-        this.sharedPreferencesBadgeBungkus = sharedPreferences2;
-        this.user_id_bungkus = sharedPreferences2.getString("user_id", null);
+        this.tv_jmlh_badge_bungkus = findViewById(R.id.tv_jmlh_badge_bungkus);
+        this.sharedPreferencesBadgeBungkus = getSharedPreferences("share_sesssion_bungkus", MODE_PRIVATE);
+        this.user_id_bungkus = this.sharedPreferencesBadgeBungkus.getString("user_id", null);
         this.restaurant_id_bungkus = this.sharedPreferencesBadgeBungkus.getString("restaurant_id", null);
         this.restaurant_name_bungkus = this.sharedPreferencesBadgeBungkus.getString("restaurant_name", null);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = Dashboard.this.getWindow();
-            // This is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and setStatusBarColor has no effect
-            // without it.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(ContextCompat.getColor(Dashboard.this, R.color.color_white));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            // setStatusBarColor has no effect without this flag.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.color_white));
             // Dark status bar icons on the white status bar
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Only fetch the badge counts for the services the user is logged in to
         if (this.user_id_pedagang == null && this.pasar_id_pedagang == null && this.merchant_id_pedagang == null) {
-            // 8 is View.GONE. A service counts as logged out only when all three of its stored
-            // values are null.
-            this.tv_jmlh_badge_pedagang.setVisibility(8);
+            // A service counts as logged out only when all three of its stored values are null.
+            this.tv_jmlh_badge_pedagang.setVisibility(View.GONE);
             hitungJumlahPesananDalamProsesBungkus();
         } else if (this.user_id_bungkus == null && this.restaurant_id_bungkus == null && this.restaurant_name_bungkus == null) {
-            this.tv_jmlh_badge_bungkus.setVisibility(8);
+            this.tv_jmlh_badge_bungkus.setVisibility(View.GONE);
             hitungJumlahPesananDalamProsesPedagang();
         } else {
             hitungJumlahPesananDalamProsesPedagang();
@@ -124,14 +121,13 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         System.out.println("user_id_bungkus => " + this.user_id_bungkus);
         System.out.println("restaurant_id_bungkus => " + this.restaurant_id_bungkus);
         System.out.println("restaurant_name_bungkus => " + this.restaurant_name_bungkus);
-        SliderView sliderView = (SliderView) findViewById(R.id.imageSlider);
+        SliderView sliderView = findViewById(R.id.imageSlider);
         sliderView.setSliderAdapter(new AdapterSliderDashboard(this));
         sliderView.setIndicatorAnimation(IndicatorAnimations.SLIDE);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(2);
-        // ARGB ints: -1 is opaque white and -7829368 is 0xFF888888 gray.
-        sliderView.setIndicatorSelectedColor(-1);
-        sliderView.setIndicatorUnselectedColor(-7829368);
+        sliderView.setIndicatorSelectedColor(Color.WHITE);
+        sliderView.setIndicatorUnselectedColor(Color.GRAY);
         // Each page stays up for 4 seconds before auto-advancing.
         sliderView.setScrollTimeInSec(4);
         sliderView.startAutoCycle();
@@ -141,8 +137,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      * Asks the Pedagang API for orders in process and shows their count on the badge.
      */
     private void hitungJumlahPesananDalamProsesPedagang() {
-        String as = "1";
-        ApiClientPedagang.getInstance().pesananDalamProsesPedagang(this.user_id_pedagang, this.pasar_id_pedagang, this.merchant_id_pedagang, as).enqueue(new Callback<ResponseBody>() {
+        ApiClientPedagang.getInstance().pesananDalamProsesPedagang(this.user_id_pedagang, this.pasar_id_pedagang, this.merchant_id_pedagang, "1").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -156,19 +151,18 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         System.out.println(Dashboard.jsonArray_pedagang.length());
                         if (Dashboard.jsonArray_pedagang != null && Dashboard.jsonArray_pedagang.length() != 0 && !Dashboard.jsonArray_pedagang.equals("null")) {
                             // The badge shows the array length, e.g. 3 orders gives "3".
-                            // Visibility 0 is VISIBLE.
                             Dashboard.this.tv_jmlh_badge_pedagang.setText(Integer.toString(Dashboard.jsonArray_pedagang.length()));
-                            Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(0);
+                            Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(View.VISIBLE);
                         } else {
-                            Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(8);
+                            Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(View.GONE);
                         }
                     } else if (status.equals("400") || status.equals("600")) {
-                        Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(8);
+                        Dashboard.this.tv_jmlh_badge_pedagang.setVisibility(View.GONE);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -203,22 +197,21 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         Dashboard.jsonArray_bungkus = jsonObject.getJSONArray("data");
                         if (Dashboard.jsonArray_bungkus != null && Dashboard.jsonArray_bungkus.length() != 0 && !Dashboard.jsonArray_bungkus.equals("[]")) {
                             Dashboard.this.tv_jmlh_badge_bungkus.setText(Integer.toString(Dashboard.jsonArray_bungkus.length()));
-                            Dashboard.this.tv_jmlh_badge_bungkus.setVisibility(0);
+                            Dashboard.this.tv_jmlh_badge_bungkus.setVisibility(View.VISIBLE);
                         } else {
-                            Dashboard.this.tv_jmlh_badge_bungkus.setVisibility(8);
+                            Dashboard.this.tv_jmlh_badge_bungkus.setVisibility(View.GONE);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Dashboard.this, "Gagal! " + t.getMessage(), 0).show();
+                Toast.makeText(Dashboard.this, "Gagal! " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -228,7 +221,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.menu_bingkis:
                 // Bingkis opens no screen; the toast reports the service as unavailable.
-                Toast.makeText(this, "Layanan Belum Tersedia", 0).show();
+                Toast.makeText(this, "Layanan Belum Tersedia", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.menu_bungkus:
                 startActivity(new Intent(this, LoginBungkus.class));
@@ -254,9 +247,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        BottomSheetKeluarApp bottomSheetKeluarApp2 = new BottomSheetKeluarApp();
-        bottomSheetKeluarApp = bottomSheetKeluarApp2;
-        bottomSheetKeluarApp2.show(getSupportFragmentManager(), "opsiBottomSheet");
+        bottomSheetKeluarApp = new BottomSheetKeluarApp();
+        bottomSheetKeluarApp.show(getSupportFragmentManager(), "opsiBottomSheet");
     }
 
     /**
@@ -264,7 +256,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
      * the action bar on every level.
      */
     public void changeColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), color));
         }
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(color)));

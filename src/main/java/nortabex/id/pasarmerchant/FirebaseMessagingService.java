@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -30,34 +31,32 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void showNotificationNortabexBisnis(String title, String body, String channel) {
         System.out.println("CHANNEL => " + channel);
         if ("NORTABEX_BUNGKUS".equals(channel)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(this, LoginBungkus.class);
-                // FLAG_ACTIVITY_CLEAR_TOP: if LoginBungkus is already in the task, it is brought
-                // forward and the activities above it are removed.
-                intent.addFlags(67108864);
+                // If LoginBungkus is already in the task, it is brought forward and the activities
+                // above it are removed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 0 with FLAG_UPDATE_CURRENT, so all these notifications share one
                 // PendingIntent whose extras are replaced each time.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
-                String CHANNEL_ID = channel;
-                // The channel string is both the id and the user-visible name. 4 is
-                // IMPORTANCE_HIGH. Re-creating an existing channel does not change its importance.
-                NotificationChannel channel2 = new NotificationChannel(CHANNEL_ID, channel, 4);
-                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent).build();
-                NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-                notificationManager.createNotificationChannel(channel2);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The channel string is both the id and the user-visible name. Re-creating an
+                // existing channel does not change its importance.
+                NotificationChannel notificationChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
+                Notification notification = new NotificationCompat.Builder(this, channel).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_MESSAGE).setContentIntent(pendingIntent).build();
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(notificationChannel);
                 // The id is fixed at 0, so each new message replaces the previous notification.
                 notificationManager.notify(0, notification);
             } else {
-                Intent intent2 = new Intent(this, LoginBungkus.class);
-                intent2.addFlags(67108864);
-                PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 0, intent2, 134217728);
-                // Channels do not exist below API 26. There, priority 1 (PRIORITY_HIGH) decides
-                // how intrusive the notification is.
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(1).setCategory("msg").setContentIntent(pendingIntent2);
-                NotificationManager notificationManager2 = (NotificationManager) getSystemService("notification");
-                notificationManager2.notify(0, builder.build());
+                Intent intent = new Intent(this, LoginBungkus.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Channels do not exist below API 26. There, the priority decides how intrusive
+                // the notification is.
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel).setAutoCancel(true).setContentTitle(title).setContentText(body).setChannelId(channel).setSmallIcon(R.drawable.icon_nortabex_bisnis).setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_MESSAGE).setContentIntent(pendingIntent);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(0, builder.build());
             }
         }
-        int i = Build.VERSION.SDK_INT;
     }
 }

@@ -62,7 +62,7 @@ public class HomePedagang extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_home_pedagang);
            //Bottom Navigation Bar
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Assumes the first child of BottomNavigationView is its menu view, and that view's first
         // child is the Pesanan item. If either assumption is wrong, the cast throws
@@ -72,7 +72,7 @@ public class HomePedagang extends AppCompatActivity {
         // Inflating against menuView gives the badge its layout params. attachToRoot is false
         // because the badge is attached to the item view below, not to the menu.
         view_notification_badge = LayoutInflater.from(this).inflate(R.layout.view_notification_badge, menuView, false);
-        tv_pesanan_badge                        = (TextView) view_notification_badge.findViewById(R.id.tv_jmlh_badge);
+        tv_pesanan_badge                        = view_notification_badge.findViewById(R.id.tv_jmlh_badge);
         itemView.addView(view_notification_badge);
 
         // Read user_id, pasar_id, merchant_id and user data from the intent

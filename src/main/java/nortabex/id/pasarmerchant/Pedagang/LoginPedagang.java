@@ -244,7 +244,7 @@ public class LoginPedagang extends AppCompatActivity {
         View sbv = snackbar.getView();
 
         sbv.setBackgroundColor(getResources().getColor(R.color.color_snack_bar));
-        TextView snackBarTextView = (TextView) sbv.findViewById(R.id.snackbar_text);
+        TextView snackBarTextView = sbv.findViewById(R.id.snackbar_text);
         // Typeface.createFromAsset throws if the font file is missing from assets.
         snackBarTextView.setTypeface(Typeface.createFromAsset(getAssets(), "stratos_regular.otf"));
         snackbar.show();

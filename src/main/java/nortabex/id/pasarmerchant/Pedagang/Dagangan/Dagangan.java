@@ -100,7 +100,7 @@ public class Dagangan extends Fragment implements DaganganAdapter.OnItemClickLis
         context = getActivity();
         dagangan = this;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

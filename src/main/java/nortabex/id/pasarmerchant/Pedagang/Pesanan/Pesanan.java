@@ -71,14 +71,14 @@ public class Pesanan extends Fragment {
     private void init(View v){
         // Static so that the tabs' static loaders can show or hide it and attach the reload
         // listener after a network failure.
-        btn_refresh = (ImageView) v.findViewById(R.id.iv_refresh);
+        btn_refresh = v.findViewById(R.id.iv_refresh);
         // Kept so the static request callback can reach the hosting activity for
         // SharedPreferences.
         thisActivity = this;
         mSectionsPageAdapter = new SectionsPageAdapter(getChildFragmentManager());
-        mViewPager = (ViewPager) v.findViewById(R.id.container);
+        mViewPager = v.findViewById(R.id.container);
         setupViewPager(mViewPager);
-        TabLayout tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        TabLayout tabLayout = v.findViewById(R.id.tabs);
         // Unselected tabs use the first color and the selected tab uses the second.
         tabLayout.setTabTextColors(Color.parseColor("#9191A8"), Color.parseColor("#FF292936"));
         // Tab titles come from the adapter: "Dalam proses", then "Selesai".

@@ -76,16 +76,16 @@ public class TabPesananDalamProses extends Fragment implements PesananDalamProse
         // Passed as the item-click listener each time a fresh adapter is built in a static
         // callback.
         tabPesananDalamProses = this;
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setNestedScrollingEnabled(false);
-        rl_belum_ada_pesanan = (RelativeLayout)v.findViewById(R.id.rl_belum_ada_pesanan);
-        rl_no_connection = (RelativeLayout)v.findViewById(R.id.rl_no_connection);
-        rl_recyclerview = (RelativeLayout) v.findViewById(R.id.rl_recyclerview);
-        loadingProgressBar = (ProgressBar) v.findViewById(R.id.loading);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        rl_belum_ada_pesanan = v.findViewById(R.id.rl_belum_ada_pesanan);
+        rl_no_connection = v.findViewById(R.id.rl_no_connection);
+        rl_recyclerview = v.findViewById(R.id.rl_recyclerview);
+        loadingProgressBar = v.findViewById(R.id.loading);
+        mSwipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorUI);
         // Called last because the load touches every view assigned above.

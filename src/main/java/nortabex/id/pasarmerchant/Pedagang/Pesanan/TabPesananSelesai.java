@@ -74,16 +74,16 @@ public class TabPesananSelesai extends Fragment implements PesananSelesaiAdapter
     private void init(View v){
         // The progress bar is assigned first. lemparDataParameter() shows it before any request is
         // sent.
-        loadingProgressBar = (ProgressBar) v.findViewById(R.id.loading);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        loadingProgressBar = v.findViewById(R.id.loading);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setNestedScrollingEnabled(false);
-        rl_belum_ada_pesanan = (RelativeLayout)v.findViewById(R.id.rl_belum_ada_pesanan);
-        rl_no_connection = (RelativeLayout)v.findViewById(R.id.rl_no_connection);
-        rl_recyclerview = (RelativeLayout) v.findViewById(R.id.rl_recyclerview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayout);
+        rl_belum_ada_pesanan = v.findViewById(R.id.rl_belum_ada_pesanan);
+        rl_no_connection = v.findViewById(R.id.rl_no_connection);
+        rl_recyclerview = v.findViewById(R.id.rl_recyclerview);
+        mSwipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorUI);
         // context and tabPesananSelesai are assigned after this call. They are read only in
