@@ -28,10 +28,10 @@ public class BottomSheetChangePasswordBungkus extends BottomSheetDialogFragment 
 
         //view
         View v = inflater.inflate(R.layout.layout_lupa_password_bungkus,container,false);
-        btn_kirim = (Button)v.findViewById(R.id.btn_submit_lupa_password);
-        et_email = (EditText)v.findViewById(R.id.et_email);
+        btn_kirim = v.findViewById(R.id.btn_submit_lupa_password);
+        et_email = v.findViewById(R.id.et_email);
 
-        iv_close = (ImageView)v.findViewById(R.id.iv_close);
+        iv_close = v.findViewById(R.id.iv_close);
 
         btn_kirim.setOnClickListener(new View.OnClickListener() {
             @Override

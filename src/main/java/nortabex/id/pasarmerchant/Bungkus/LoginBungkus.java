@@ -76,15 +76,15 @@ public class LoginBungkus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_login_bungkus);
 
-        rootLayout = (RelativeLayout)findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         thisActivity = this;
-        et_nama_pengguna = (EditText)findViewById(R.id.et_nama_pengguna);
-        et_kata_sandi = (EditText)findViewById(R.id.et_kata_sandi);
-        btnLoginBungkus = (Button)findViewById(R.id.btn_login_bungkus);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btn_register = (TextView)findViewById(R.id.tv_register);
-        btn_lupa_password = (TextView)findViewById(R.id.tv_lupa_password);
-        textInputLayout = (TextInputLayout)findViewById(R.id.txt_input_layout);
+        et_nama_pengguna = findViewById(R.id.et_nama_pengguna);
+        et_kata_sandi = findViewById(R.id.et_kata_sandi);
+        btnLoginBungkus = findViewById(R.id.btn_login_bungkus);
+        loadingProgressBar = findViewById(R.id.progressBar);
+        btn_register = findViewById(R.id.tv_register);
+        btn_lupa_password = findViewById(R.id.tv_lupa_password);
+        textInputLayout = findViewById(R.id.txt_input_layout);
 
         //get session
         sessionBungkus    = getSharedPreferences("share_sesssion_bungkus",MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class LoginBungkus extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_up,R.anim.nothing);
         }
         //Menutup activity login
-        ImageView img_close = (ImageView)findViewById(R.id.x_close);
+        ImageView img_close = findViewById(R.id.x_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class LoginBungkus extends AppCompatActivity {
         }else {
             snackBarView.setBackgroundResource(R.color.colorOrangeNotif);
         }
-        TextView snackTextView = (TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView snackTextView = snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         snackTextView.setTypeface(Typeface.createFromAsset(LoginBungkus.thisActivity.getAssets(),"stratos_regular.otf"));
         snackbar.show();
         //Hide Keyboard

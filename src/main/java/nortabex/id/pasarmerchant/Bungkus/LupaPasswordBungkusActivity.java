@@ -50,11 +50,11 @@ public class LupaPasswordBungkusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_lupa_password_bungkus);
 
-        et_email = (EditText)findViewById(R.id.et_email);
-        btn_submit = (Button)findViewById(R.id.btn_submit_lupa_password);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        rl_relative_layout = (RelativeLayout)findViewById(R.id.rl_relative_layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        et_email = findViewById(R.id.et_email);
+        btn_submit = findViewById(R.id.btn_submit_lupa_password);
+        iv_back = findViewById(R.id.iv_back);
+        rl_relative_layout = findViewById(R.id.rl_relative_layout);
+        progressBar = findViewById(R.id.progressBar);
 
         //Control action button
 
@@ -138,7 +138,7 @@ public class LupaPasswordBungkusActivity extends AppCompatActivity {
         }else {
             snackBarView.setBackgroundResource(R.color.colorOrangeNotif);
         }
-        TextView snackTextView = (TextView) snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView snackTextView = snackBarView.findViewById(com.google.android.material.R.id.snackbar_text);
         snackTextView.setTypeface(Typeface.createFromAsset(getAssets(),"stratos_regular.otf"));
         snackbar.show();
         //Hide Keyboard

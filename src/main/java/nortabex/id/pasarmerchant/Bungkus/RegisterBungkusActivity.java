@@ -33,11 +33,11 @@ public class RegisterBungkusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_register_bungkus);
-        rl_no_connection = (RelativeLayout) findViewById(R.id.rl_no_connection);
-        webBantuan = (WebView) findViewById(R.id.webViewBantuan);
+        rl_no_connection = findViewById(R.id.rl_no_connection);
+        webBantuan = findViewById(R.id.webViewBantuan);
         loadingProgressBar = findViewById(R.id.http_loading_progressbar);
-        btn_back_web_view_register = (FloatingActionButton) findViewById(R.id.btn_back);
-        mySwipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeContainer);
+        btn_back_web_view_register = findViewById(R.id.btn_back);
+        mySwipeRefreshLayout=findViewById(R.id.swipeContainer);
         mySwipeRefreshLayout.setColorSchemeResources(R.color.colorUI);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {

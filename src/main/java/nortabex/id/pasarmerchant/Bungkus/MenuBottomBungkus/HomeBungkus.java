@@ -220,8 +220,8 @@ public class HomeBungkus extends AppCompatActivity {
                 String mToken = instanceIdResult.getToken();
                 Log.e("TOKEN_BUNGKUS", "token received");
 
-                // Mode 0 is MODE_PRIVATE; the same file and key are read below.
-                SharedPreferences.Editor editor = getSharedPreferences("TOKEN_FIREBASE", 0).edit();
+                // The same file and key are read below.
+                SharedPreferences.Editor editor = getSharedPreferences("TOKEN_FIREBASE", MODE_PRIVATE).edit();
                 editor.putString("token_merchant", mToken);
                 editor.apply();
                 post_token(mToken);
@@ -231,7 +231,7 @@ public class HomeBungkus extends AppCompatActivity {
 
         // The fetch above finishes later, so this sends the token saved by an earlier success, if
         // one was stored.
-        sharedPreferencesToken = getSharedPreferences("TOKEN_FIREBASE", 0);
+        sharedPreferencesToken = getSharedPreferences("TOKEN_FIREBASE", MODE_PRIVATE);
         String token = sharedPreferencesToken.getString("token_merchant", null);
         if (token != null) {
             post_token(token);

@@ -58,12 +58,12 @@ public class MenuBungkusFragment extends Fragment {
     private void init(View view) {
 
         //TAB LAYOUT
-        btn_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
+        btn_refresh = view.findViewById(R.id.iv_refresh);
 
         mSectionsPageAdapter = new SectionsPageAdapter(getChildFragmentManager());
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         setupViewPager(mViewPager);
-        TabLayout mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout mTabLayout = view.findViewById(R.id.tabs);
         mTabLayout.setupWithViewPager(mViewPager);
 
         //Receive parameters from the fragment arguments

@@ -54,17 +54,17 @@ public class ActionEditPengaturanKetersediaanBarangBungkus extends AppCompatActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_action_edit_pengaturan_ketersediaan_barang_bungkus);
 
-        tv_notif = (TextView)findViewById(R.id.tv_notif);
-        tv_sub_notif = (TextView)findViewById(R.id.tv_sub_notif);
+        tv_notif = findViewById(R.id.tv_notif);
+        tv_sub_notif = findViewById(R.id.tv_sub_notif);
 
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        tv_toolbar = (TextView)findViewById(R.id.tv_toolbar);
+        iv_back = findViewById(R.id.iv_back);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
 
-        switchCompatKetersedianItem = (SwitchCompat)findViewById(R.id.switchCompat);
+        switchCompatKetersedianItem = findViewById(R.id.switchCompat);
 
-        loadingProgressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
+        loadingProgressBar = findViewById(R.id.loading_progress_bar);
 
-        btn_simpan = (Button)findViewById(R.id.btn_simpan);
+        btn_simpan = findViewById(R.id.btn_simpan);
 
         thisActivity = this;
 

@@ -25,8 +25,8 @@ public class BottomSheetLogoutBungkus extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_sheet_logout, container, false);
 
-        btn_batal = (Button)v.findViewById(R.id.btn_batal);
-        btn_keluar = (Button)v.findViewById(R.id.btn_keluar);
+        btn_batal = v.findViewById(R.id.btn_batal);
+        btn_keluar = v.findViewById(R.id.btn_keluar);
 
         btn_batal.setOnClickListener(new View.OnClickListener() {
             @Override

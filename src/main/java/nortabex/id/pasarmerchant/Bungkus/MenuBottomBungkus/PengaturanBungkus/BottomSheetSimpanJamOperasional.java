@@ -23,10 +23,10 @@ public class BottomSheetSimpanJamOperasional extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_sheet_logout, container, false);
-        tv_notif = (TextView)v.findViewById(R.id.tv_notif);
-        tv_sub_notif = (TextView)v.findViewById(R.id.tv_sub_notif);
-        btn_batal = (Button)v.findViewById(R.id.btn_batal);
-        btn_simpan = (Button)v.findViewById(R.id.btn_keluar);
+        tv_notif = v.findViewById(R.id.tv_notif);
+        tv_sub_notif = v.findViewById(R.id.tv_sub_notif);
+        btn_batal = v.findViewById(R.id.btn_batal);
+        btn_simpan = v.findViewById(R.id.btn_keluar);
 
         btn_batal.setText("BATAL");
         btn_simpan.setText("YA, SIMPAN");

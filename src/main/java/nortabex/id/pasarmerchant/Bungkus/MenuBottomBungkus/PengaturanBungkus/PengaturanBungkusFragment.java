@@ -92,8 +92,8 @@ public class PengaturanBungkusFragment extends Fragment {
     }
 
     private void init (View view){
-        ly_pengaturan = (LinearLayout)view.findViewById(R.id.ly_pengaturan);
-        loadingProgressBar = (ProgressBar)view.findViewById(R.id.loading_progress_bar);
+        ly_pengaturan = view.findViewById(R.id.ly_pengaturan);
+        loadingProgressBar = view.findViewById(R.id.loading_progress_bar);
         sessionBungkus = LoginBungkus.sessionBungkus;
         context = getContext();
         pengaturan = this;
@@ -109,13 +109,13 @@ public class PengaturanBungkusFragment extends Fragment {
      */
     private void tampilkanLayourPengaturan(){
         ly_pengaturan.setVisibility(View.VISIBLE);
-        tv_nama = (TextView) tampilan.findViewById(R.id.tv_nama_pedagang);
-        tv_email = (TextView) tampilan.findViewById(R.id.tv_email_pedagang);
-        btnJamOperasional = (LinearLayout) tampilan.findViewById(R.id.ll_jam_operasional);
-        btn_ketersediaan_item = (LinearLayout)tampilan.findViewById(R.id.ll_ketersediaan_item);
-        btnKataSandi = (LinearLayout) tampilan.findViewById(R.id.ll_ganti_sandi);
-        btnKeluar = (LinearLayout) tampilan.findViewById(R.id.ll_keluar);
-        loadingProgressBar = (ProgressBar)tampilan.findViewById(R.id.loading_progress_bar);
+        tv_nama = tampilan.findViewById(R.id.tv_nama_pedagang);
+        tv_email = tampilan.findViewById(R.id.tv_email_pedagang);
+        btnJamOperasional = tampilan.findViewById(R.id.ll_jam_operasional);
+        btn_ketersediaan_item = tampilan.findViewById(R.id.ll_ketersediaan_item);
+        btnKataSandi = tampilan.findViewById(R.id.ll_ganti_sandi);
+        btnKeluar = tampilan.findViewById(R.id.ll_keluar);
+        loadingProgressBar = tampilan.findViewById(R.id.loading_progress_bar);
         sharedpreferences = LoginBungkus.sessionBungkus;
 
         btnJamOperasional.setOnClickListener(new View.OnClickListener() {

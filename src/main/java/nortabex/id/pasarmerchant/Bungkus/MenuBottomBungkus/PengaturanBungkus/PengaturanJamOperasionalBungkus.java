@@ -55,12 +55,12 @@ SwipeRefreshLayout.OnRefreshListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pengaturan_jam_operasional);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        loadingProgressBar = findViewById(R.id.progress_bar);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(R.color.colorUI);
         refreshLayout.setOnRefreshListener(this);
         thisActivity = this;
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ SwipeRefreshLayout.OnRefreshListener{
         });
 
         //set up rv item
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -59,24 +59,24 @@ public class PengaturanJamOperasionalPerhariBungkus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pengaturan_jam_operasional_perhari_bungkus);
-        tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
 
         //------------------------ PARAMS --------------------------//
         thisActivity = this;
 
         //------------------------ INIT LAYOUT ----------------------------//
-        loadingProgresbar = (ProgressBar) findViewById(R.id.progress_bar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        btn_ubah_jam_buka = (LinearLayout) findViewById(R.id.ll_jam_buka);
-        btn_ubah_jam_tutup = (LinearLayout) findViewById(R.id.ll_jam_tutup);
-        tv_jam_buka = (TextView) findViewById(R.id.tv_jam_buka);
-        tv_jam_tutup = (TextView) findViewById(R.id.tv_jam_tutup);
-        switchCompat24Jam = (SwitchCompat) findViewById(R.id.switchCompat24Jam);
-        switchCompatTutup = (SwitchCompat) findViewById(R.id.switchCompatTutup);
-        switchCompatAturJam = (SwitchCompat) findViewById(R.id.switchCompatAturJam);
-        rl_atur_jam = (RelativeLayout) findViewById(R.id.rl_tampil_atur_jam);
-        garis_atur_jam = (View) findViewById(R.id.garis_atur_jam);
-        btn_simpan = (Button) findViewById(R.id.btn_simpan);
+        loadingProgresbar = findViewById(R.id.progress_bar);
+        iv_back = findViewById(R.id.iv_back);
+        btn_ubah_jam_buka = findViewById(R.id.ll_jam_buka);
+        btn_ubah_jam_tutup = findViewById(R.id.ll_jam_tutup);
+        tv_jam_buka = findViewById(R.id.tv_jam_buka);
+        tv_jam_tutup = findViewById(R.id.tv_jam_tutup);
+        switchCompat24Jam = findViewById(R.id.switchCompat24Jam);
+        switchCompatTutup = findViewById(R.id.switchCompatTutup);
+        switchCompatAturJam = findViewById(R.id.switchCompatAturJam);
+        rl_atur_jam = findViewById(R.id.rl_tampil_atur_jam);
+        garis_atur_jam = findViewById(R.id.garis_atur_jam);
+        btn_simpan = findViewById(R.id.btn_simpan);
         bottomSheetSimpanJamOperasional = new BottomSheetSimpanJamOperasional();
 
         //------------------------ RECEIVE DATA FROM INTENT ----------------------------//

@@ -63,17 +63,17 @@ public class PengaturanKetersediaanItem extends AppCompatActivity implements Swi
         thisActivity = this;
 
         dataModel = new ArrayList<>();
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.pbLoadingIndicator);
+        loadingProgressBar = findViewById(R.id.pbLoadingIndicator);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorUI);
 

@@ -48,11 +48,11 @@ public class PengaturanUbahKataSandiBungkus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_pengaturan_ubah_kata_sandi_bungkus);
 
-        loadingProgressBar = (ProgressBar) findViewById(R.id.pbLoadingIndicator);
+        loadingProgressBar = findViewById(R.id.pbLoadingIndicator);
 
-        ic_back = (ImageView) findViewById(R.id.iv_back);
+        ic_back = findViewById(R.id.iv_back);
 
-        ic_back = (ImageView) findViewById(R.id.iv_back);
+        ic_back = findViewById(R.id.iv_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,11 +60,11 @@ public class PengaturanUbahKataSandiBungkus extends AppCompatActivity {
             }
         });
 
-        et_sandi_lama = (EditText) findViewById(R.id.et_kata_sandi_lama);
-        et_sandi_baru = (EditText) findViewById(R.id.et_kata_sandi_baru);
-        et_konfirmasi_sandi = (EditText) findViewById(R.id.et_konfirmasi_sandi);
+        et_sandi_lama = findViewById(R.id.et_kata_sandi_lama);
+        et_sandi_baru = findViewById(R.id.et_kata_sandi_baru);
+        et_konfirmasi_sandi = findViewById(R.id.et_konfirmasi_sandi);
 
-        btnUbahSandi = (Button) findViewById(R.id.btn_ubah_kata_sandi);
+        btnUbahSandi = findViewById(R.id.btn_ubah_kata_sandi);
         btnUbahSandi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

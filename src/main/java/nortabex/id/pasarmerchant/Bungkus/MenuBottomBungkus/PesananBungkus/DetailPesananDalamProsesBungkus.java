@@ -54,24 +54,24 @@ public class DetailPesananDalamProsesBungkus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_detail_pesanan_dalam_proses_bungkus);
-        ic_back = (ImageView) findViewById(R.id.iv_back);
+        ic_back = findViewById(R.id.iv_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         loadingProgressBar = findViewById(R.id.loading_progress_priv);
-        tv_no_order = (TextView) findViewById(R.id.tv_order_id);
-        tv_nama_pembeli = (TextView) findViewById(R.id.tv_nama_pembeli);
-        tv_nama_driver = (TextView) findViewById(R.id.tv_nama_driver);
-        tv_no_telp_driver = (TextView) findViewById(R.id.tv_no_telp_driver);
-        tv_jmlh_item_pesanan = (TextView) findViewById(R.id.tv_jml_item_pesanan);
-        tv_status_order = (TextView) findViewById(R.id.tv_status_order);
-        tv_total_harga = (TextView) findViewById(R.id.tv_total_harga);
+        tv_no_order = findViewById(R.id.tv_order_id);
+        tv_nama_pembeli = findViewById(R.id.tv_nama_pembeli);
+        tv_nama_driver = findViewById(R.id.tv_nama_driver);
+        tv_no_telp_driver = findViewById(R.id.tv_no_telp_driver);
+        tv_jmlh_item_pesanan = findViewById(R.id.tv_jml_item_pesanan);
+        tv_status_order = findViewById(R.id.tv_status_order);
+        tv_total_harga = findViewById(R.id.tv_total_harga);
 
         // Created once per activity. Every successful response appends to this same list, which
         // the adapter then displays.

@@ -35,23 +35,23 @@ public class DetailPesananSelesaiBungkus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_detail_pesanan_selesai_bungkus);
-        ic_back = (ImageView) findViewById(R.id.iv_back);
+        ic_back = findViewById(R.id.iv_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadingProgressBar = findViewById(R.id.loading_progress_priv);
 
-        jmlh_item_pesanan = (TextView) findViewById(R.id.tv_jml_item_pesanan);
-        status_order = (TextView) findViewById(R.id.status);
-        tv_total_harga = (TextView) findViewById(R.id.tv_total_harga);
-        tv_no_order = (TextView) findViewById(R.id.tv_order_id);
-        tv_nama_pembeli = (TextView) findViewById(R.id.tv_nama_pembeli);
-        tv_alamat_pembeli = (TextView) findViewById(R.id.tv_alamat_pembeli);
+        jmlh_item_pesanan = findViewById(R.id.tv_jml_item_pesanan);
+        status_order = findViewById(R.id.status);
+        tv_total_harga = findViewById(R.id.tv_total_harga);
+        tv_no_order = findViewById(R.id.tv_order_id);
+        tv_nama_pembeli = findViewById(R.id.tv_nama_pembeli);
+        tv_alamat_pembeli = findViewById(R.id.tv_alamat_pembeli);
 
         Intent intent = getIntent();
         order_no = intent.getStringExtra("order_no");

@@ -52,12 +52,12 @@ public class PesananBungkusFragment extends Fragment {
         return tampilan;
     }
     private void init(View view) {
-        btn_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
+        btn_refresh = view.findViewById(R.id.iv_refresh);
         mSectionsPageAdapter = new SectionsPageAdapter(getChildFragmentManager());
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         setupViewPager(mViewPager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         // Arguments must be set with these keys before the view is created. If they are missing,

@@ -81,7 +81,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_item_menu_edit);
 
-        ic_back = (ImageView) findViewById(R.id.iv_back);
+        ic_back = findViewById(R.id.iv_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,14 +89,14 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
             }
         });
 
-        btn_delete_dagangan = (ImageView) findViewById(R.id.iv_delete_dagangan);
+        btn_delete_dagangan = findViewById(R.id.iv_delete_dagangan);
         btn_delete_dagangan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog dialog = new Dialog(ItemMenuEditActivityBungkus.this);
                 dialog.setContentView(R.layout.popup_delete_bungkus);
-                Button btn_batal_hapus = (Button) dialog.findViewById(R.id.btn_batal);
-                Button btn_hapus = (Button) dialog.findViewById(R.id.btn_hapus);
+                Button btn_batal_hapus = dialog.findViewById(R.id.btn_batal);
+                Button btn_hapus = dialog.findViewById(R.id.btn_hapus);
 
                 btn_batal_hapus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -117,14 +117,14 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
             }
         });
 
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_loader);
+        loadingProgressBar = findViewById(R.id.progress_loader);
 
-        et_nama = (EditText) findViewById(R.id.et_nama);
-        et_harga = (EditText) findViewById(R.id.et_harga);
-        et_keterangan = (EditText) findViewById(R.id.et_keterangan);
-        iv_foto_upload = (RoundedImageView) findViewById(R.id.foto_upload);
-        iv_foto_dagangan = (RoundedImageView) findViewById(R.id.iv_foto_dagangan);
-        iv_icon_change = (ImageView) findViewById(R.id.btn_icon_add_foto);
+        et_nama = findViewById(R.id.et_nama);
+        et_harga = findViewById(R.id.et_harga);
+        et_keterangan = findViewById(R.id.et_keterangan);
+        iv_foto_upload = findViewById(R.id.foto_upload);
+        iv_foto_dagangan = findViewById(R.id.iv_foto_dagangan);
+        iv_icon_change = findViewById(R.id.btn_icon_add_foto);
         iv_icon_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,13 +150,13 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
         });
 
         //KATEGORI
-        spinnerkategori = (Spinner) findViewById(R.id.sp_kategori);
+        spinnerkategori = findViewById(R.id.sp_kategori);
         spinnerkategori.setOnItemSelectedListener(this);
 
         //STATUS
-        tampilkanDiAplikasi = (SwitchCompat) findViewById(R.id.switchCompat);
+        tampilkanDiAplikasi = findViewById(R.id.switchCompat);
 
-        btnSimpanEditDagangan = (Button) findViewById(R.id.btnSimpanEditDagangan);
+        btnSimpanEditDagangan = findViewById(R.id.btnSimpanEditDagangan);
 
         //MENDAPATKAN PARAMETER
         // A form opened afresh sends no photo until one is cropped on it.

@@ -107,7 +107,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
             }
         });
 
-        spinnerkategori = (Spinner) findViewById(R.id.sp_kategori);
+        spinnerkategori = findViewById(R.id.sp_kategori);
         spinnerkategori.setOnItemSelectedListener(this);
 
         ic_back = findViewById(R.id.iv_back);

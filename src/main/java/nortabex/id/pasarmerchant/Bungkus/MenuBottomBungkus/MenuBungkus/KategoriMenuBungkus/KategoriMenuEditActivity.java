@@ -76,8 +76,8 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(KategoriMenuEditActivity.this);
                 dialog.setContentView(R.layout.popup_delete_bungkus);
 
-                Button btnBatal = (Button) dialog.findViewById(R.id.btn_batal);
-                Button btnHapus = (Button) dialog.findViewById(R.id.btn_hapus);
+                Button btnBatal = dialog.findViewById(R.id.btn_batal);
+                Button btnHapus = dialog.findViewById(R.id.btn_hapus);
 
                 btnBatal.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -108,11 +108,11 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
 
     private void init(View v) {
 
-        rl_no_connection = (RelativeLayout) v.findViewById(R.id.rl_no_connection);
-        rl_btn_tambah = (RelativeLayout) v.findViewById(R.id.rl_btn_tambah);
-        rl_recyclerview = (RelativeLayout) v.findViewById(R.id.rl_recyclerview);
+        rl_no_connection = v.findViewById(R.id.rl_no_connection);
+        rl_btn_tambah = v.findViewById(R.id.rl_btn_tambah);
+        rl_recyclerview = v.findViewById(R.id.rl_recyclerview);
 
-        btnTambahDagangan = (FloatingActionButton) v.findViewById(R.id.btn_tambah_dagangan);
+        btnTambahDagangan = v.findViewById(R.id.btn_tambah_dagangan);
 
         // lemparDataParameter reads these static fields, so it must not run before init has run at
         // least once.
@@ -120,13 +120,13 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
 
         kategoriMenuFragment = KategoriMenuFragment.this;
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        loadingProgressBar = (ProgressBar) v.findViewById(R.id.loadingProgressBar);
+        loadingProgressBar = v.findViewById(R.id.loadingProgressBar);
 
         mSwipeRefreshLayout = v.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
