@@ -95,18 +95,18 @@ class LoginNusakita : AppCompatActivity() {
         btn_Login.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 //ambil data dari komponen inputan
-                no_telp_value_et = (findViewById<View>(R.id.edtNohp) as EditText).text.toString().trim()
-                password_value_et = (findViewById<View>(R.id.edtPassword) as EditText).text.toString().trim()
+                no_telp_value_et = findViewById<EditText>(R.id.edtNohp).text.toString().trim()
+                password_value_et = findViewById<EditText>(R.id.edtPassword).text.toString().trim()
                 println("username $no_telp_value_et")
                 println("kode $name_app")
-                if (TextUtils.isEmpty((findViewById<View>(R.id.edtNohp) as EditText).text.toString().trim())) {
-                    (findViewById<View>(R.id.edtNohp) as EditText).error = "No telp harus diisi."
-                    (findViewById<View>(R.id.edtNohp) as EditText).requestFocus()
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.edtNohp).text.toString().trim())) {
+                    findViewById<EditText>(R.id.edtNohp).error = "No telp harus diisi."
+                    findViewById<EditText>(R.id.edtNohp).requestFocus()
                     return
                 }
-                if (TextUtils.isEmpty((findViewById<View>(R.id.edtPassword) as EditText).text.toString().trim())) {
-                    (findViewById<View>(R.id.edtPassword) as EditText).error = "Password harus diisi."
-                    (findViewById<View>(R.id.edtPassword) as EditText).requestFocus()
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.edtPassword).text.toString().trim())) {
+                    findViewById<EditText>(R.id.edtPassword).error = "Password harus diisi."
+                    findViewById<EditText>(R.id.edtPassword).requestFocus()
                     return
                 }
                 actionLogin()

@@ -281,12 +281,12 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
 
     }
     /**
-     * Base64 flag 0 is Base64.DEFAULT. decode throws IllegalArgumentException on malformed input.
+     * decode throws IllegalArgumentException on malformed input.
      * decodeByteArray returns null for bytes that are not an image, and setting that null clears
      * the view.
      */
     private fun decoder_ktp(encodedString: String) {
-        val imageBytes = Base64.decode(encodedString, 0)
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
         val decodedImage =
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_ktp.setImageBitmap(decodedImage)
@@ -294,7 +294,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
 
     private fun decoder_sim(encodedString: String){
         val imageBytes =
-            Base64.decode(encodedString, 0)
+            Base64.decode(encodedString, Base64.DEFAULT)
         val decodedImage =
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_sim.setImageBitmap(decodedImage)
@@ -303,7 +303,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
     //STNK
     private fun decoder_stnk(encodedString: String){
         val imageBytes =
-            Base64.decode(encodedString, 0)
+            Base64.decode(encodedString, Base64.DEFAULT)
         val decodedImage =
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_stnk.setImageBitmap(decodedImage)
@@ -312,7 +312,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
     //PROFILE
     private fun decoder_profile(encodedString: String){
         val imageBytes =
-            Base64.decode(encodedString, 0)
+            Base64.decode(encodedString, Base64.DEFAULT)
         val decodedImage =
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_profile.setImageBitmap(decodedImage)
@@ -322,7 +322,7 @@ class AtributActivity : AppCompatActivity(), View.OnClickListener{
     //SELFIE
     private fun decoder_selfie(encodedString: String){
         val imageBytes =
-            Base64.decode(encodedString, 0)
+            Base64.decode(encodedString, Base64.DEFAULT)
         val decodedImage =
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_selfie.setImageBitmap(decodedImage)

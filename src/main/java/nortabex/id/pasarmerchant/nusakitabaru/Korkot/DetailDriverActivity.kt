@@ -153,14 +153,14 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_driver)
 
-        val iv_back = findViewById<View>(R.id.iv_back) as ImageView
+        val iv_back = findViewById<ImageView>(R.id.iv_back)
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
-        shimmerFrameLayout = findViewById<View>(R.id.shimmer_detail) as ShimmerFrameLayout
+        shimmerFrameLayout = findViewById<ShimmerFrameLayout>(R.id.shimmer_detail)
         refreshLayout = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         loadingProgressBar = findViewById<ProgressBar>(R.id.loadingProgresBar)
         layoutScrollView = findViewById<ScrollView>(R.id.layout_scrool_view)
@@ -294,36 +294,36 @@ class DetailDriverActivity : AppCompatActivity(), View.OnClickListener, SwipeRef
     }
 
     /**
-     * The five decoder_* functions differ only in the target ImageView. Flag 0 is Base64.DEFAULT,
-     * and malformed Base64 makes decode throw IllegalArgumentException.
+     * The five decoder_* functions differ only in the target ImageView. Malformed Base64 makes
+     * decode throw IllegalArgumentException.
      */
-    private fun decoder_ktp(decode: String) {
-        val decode: ByteArray = android.util.Base64.decode(decode, 0);
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+    private fun decoder_ktp(encodedString: String) {
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_ktp.setImageBitmap(compressBitmap(bitmap, 50))
     }
 
-    private fun decoder_sim(decode: String) {
-        val decode: ByteArray = android.util.Base64.decode(decode, 0);
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+    private fun decoder_sim(encodedString: String) {
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_sim.setImageBitmap(compressBitmap(bitmap, 50))
     }
 
-    private fun decoder_stnk(decode: String) {
-        val decode: ByteArray = android.util.Base64.decode(decode, 0);
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+    private fun decoder_stnk(encodedString: String) {
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_stnk.setImageBitmap(compressBitmap(bitmap, 50))
     }
 
-    private fun decoder_profile(decode: String) {
-        val decode: ByteArray = android.util.Base64.decode(decode, 0);
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+    private fun decoder_profile(encodedString: String) {
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_profile.setImageBitmap(compressBitmap(bitmap, 50))
     }
 
-    private fun decoder_selfie(decode: String) {
-        val decode: ByteArray = android.util.Base64.decode(decode, 0);
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
+    private fun decoder_selfie(encodedString: String) {
+        val imageBytes = Base64.decode(encodedString, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         iv_foto_selfie.setImageBitmap(compressBitmap(bitmap, 50))
     }
 

@@ -34,7 +34,7 @@ class HubungiKamiActivity : AppCompatActivity() {
         webView = findViewById(R.id.webView)
         loadingProgressBar = findViewById(R.id.loadingProgresBar)
 
-        mySwipeRefreshLayout = findViewById<View>(R.id.swipeContainer) as SwipeRefreshLayout
+        mySwipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         mySwipeRefreshLayout.setColorSchemeResources(R.color.color_ui_red)
         mySwipeRefreshLayout.setOnRefreshListener {
             // Cleared again at the start of tampilkanWebView, so the refresh spinner stops as soon

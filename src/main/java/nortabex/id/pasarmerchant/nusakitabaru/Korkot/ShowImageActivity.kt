@@ -58,7 +58,7 @@ class ShowImageActivity: AppCompatActivity() {
         setContentView(R.layout.activity_show_image)
 
         // statusBarColor exists from API 21 and takes effect only with this flag set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window: Window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.color_black)

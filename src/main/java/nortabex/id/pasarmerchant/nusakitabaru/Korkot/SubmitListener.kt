@@ -64,7 +64,8 @@ class SubmitListener(internal val activity: DetailDriverActivity) : View.OnClick
 
             val api = RetrofitClient.getInstance()
 
-            val call1 = api.submitDataDriver(
+            // The callback reaches the activity through this listener's activity field.
+            api.submitDataDriver(
                 activity.driverid,
                 activity.status_name,
                 activity.status_nik,
@@ -75,9 +76,7 @@ class SubmitListener(internal val activity: DetailDriverActivity) : View.OnClick
                 activity.status_img_selfie,
                 activity.status_address,
                 activity.x_api_key
-            )
-            // The callback reaches the activity through this listener's activity field.
-            call1.enqueue(DetailDriverActivityOnCreate8Callback(this))
+            ).enqueue(SubmitDataDriverCallback(this))
         }
     }
 }

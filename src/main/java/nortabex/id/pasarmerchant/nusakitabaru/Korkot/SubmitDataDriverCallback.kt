@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
 
-class DetailDriverActivityOnCreate8Callback(private val listener: SubmitListener) :
+class SubmitDataDriverCallback(private val listener: SubmitListener) :
     Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             listener.activity.hideLoading()
