@@ -149,14 +149,14 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
 
             // Search is hidden for these two screens. The driver lists keep it.
             if (newFragment is PasukanKorkotFragment) {
-                (iv_search).visibility = View.GONE
+                iv_search.visibility = View.GONE
             } else if (newFragment is MerchantBungkusFragment) {
-                (iv_search).visibility = View.GONE
+                iv_search.visibility = View.GONE
             } else {
-                (iv_search).visibility = View.VISIBLE
+                iv_search.visibility = View.VISIBLE
             }
 
-            (iv_search).setOnClickListener(object : View.OnClickListener {
+            iv_search.setOnClickListener(object : View.OnClickListener {
                 // Each driver-list screen maps to a status_driver value for SearchActivity. Other
                 // screens ignore the click.
                 override fun onClick(v: View?) {
@@ -329,7 +329,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
         val id_menu = menuItem.itemId
 
         if (id_menu == R.id.nav_calon_driver){
-            (iv_search).visibility = View.VISIBLE
+            iv_search.visibility = View.VISIBLE
             val bundle = Bundle()
             bundle.putString("x_api_key", x_api_key)
             bundle.putString("ustyp", ustyp)
@@ -338,7 +338,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             callFragment(newFragment, 1, "Driver Baru")
 
         }else if(id_menu == R.id.nav_driver_bermasalah){
-            (iv_search).visibility = View.VISIBLE
+            iv_search.visibility = View.VISIBLE
             val bundle = Bundle()
             bundle.putString("x_api_key", x_api_key)
             bundle.putString("ustyp", ustyp)
@@ -347,7 +347,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             callFragment(newFragment, 2, "Driver Bermasalah")
 
         }else if(id_menu  == R.id.nav_driver_sudah_direvisi){
-            (iv_search).visibility = View.VISIBLE
+            iv_search.visibility = View.VISIBLE
             val bundle = Bundle()
             bundle.putString("x_api_key", x_api_key)
             bundle.putString("ustyp", ustyp)
@@ -355,7 +355,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             newFragment.arguments = bundle
             callFragment(newFragment, 3, "Driver Sudah Direvisi")
         }else if(id_menu == R.id.nav_driver_disetujui){
-            (iv_search).visibility = View.VISIBLE
+            iv_search.visibility = View.VISIBLE
             val bundle = Bundle()
             bundle.putString("x_api_key", x_api_key)
             bundle.putString("ustyp", ustyp)
@@ -363,7 +363,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             newFragment.arguments = bundle
             callFragment(newFragment, 4, "Driver Disetujui")
         }else if(id_menu == R.id.nav_pasukan) {
-            (iv_search).visibility = View.GONE
+            iv_search.visibility = View.GONE
             val bundle = Bundle()
             bundle.putString("x_api_key", x_api_key)
             bundle.putString("ustyp", ustyp)
@@ -374,7 +374,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             intent.putExtras(bundle)
             startActivity(intent)
         }else if(id_menu == R.id.nav_merchant_bungkus){
-            (iv_search).visibility = View.GONE
+            iv_search.visibility = View.GONE
             val bundle = Bundle()
             // No x_api_key or ustyp is passed to this screen.
             newFragment = MerchantBungkusFragment()
@@ -441,7 +441,7 @@ class HomeNavKorkot : AppCompatActivity(), AdapterPasukanKorkot.OnItemClickListe
             // The reused instance keeps the arguments it was first given.
             fragmentTransaction.replace(R.id.nav_host_fragment, fromFragment)
         }
-        (tv_title_bar).text = name_action_bar
+        tv_title_bar.text = name_action_bar
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
     }

@@ -65,7 +65,7 @@ class LoginNusakita : AppCompatActivity() {
         val kabid = sharedpreferences.getString("kabid", null)
         val token = sharedpreferences.getString("token", null)
 
-        tv_hubungi_kami = findViewById(R.id.tv_hubungi_kami) as TextView
+        tv_hubungi_kami = findViewById<TextView>(R.id.tv_hubungi_kami)
         tv_hubungi_kami.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent = Intent(this@LoginNusakita, HubungiKamiActivity::class.java)

@@ -104,9 +104,7 @@ class DriverDisetujuiFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener,
         driverDisetujuiFragment = this
 
         recyclerView = tampilan.findViewById(R.id.recycler_view)
-        layoutManager = LinearLayoutManager(
-            activity as Context?
-        )
+        layoutManager = LinearLayoutManager(activity)
         recyclerView.setLayoutManager(layoutManager)
         shimmerFrameLayout = tampilan.findViewById(R.id.shimmer)
 

@@ -132,18 +132,18 @@ class SearchActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
         refreshLayout = findViewById(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setColorSchemeResources(R.color.color_ui_red)
-        btnNext = findViewById(R.id.rl_next) as RelativeLayout
-        btnPrevious = findViewById(R.id.rl_previous) as RelativeLayout
-        tv_jmlh_data = findViewById(R.id.tv_jmlh_data) as TextView
-        rl_footer = findViewById(R.id.rl_footer) as RelativeLayout
-        tv_jmlh_page = findViewById(R.id.tv_jmlh_page) as TextView
-        et_search = findViewById(R.id.et_search) as EditText
-        tv_page = findViewById(R.id.tv_page) as TextView
-        btn_search = findViewById(R.id.ly_search) as LinearLayout
-        tv_title_bar = findViewById(R.id.tv_title_bar) as TextView
-        iv_back = findViewById(R.id.iv_back) as ImageView
-        btn_search = findViewById(R.id.ly_search) as LinearLayout
-        driver_tidak_ditemukan = findViewById(R.id.driver_tidak_ditemukan) as TextView
+        btnNext = findViewById<RelativeLayout>(R.id.rl_next)
+        btnPrevious = findViewById<RelativeLayout>(R.id.rl_previous)
+        tv_jmlh_data = findViewById<TextView>(R.id.tv_jmlh_data)
+        rl_footer = findViewById<RelativeLayout>(R.id.rl_footer)
+        tv_jmlh_page = findViewById<TextView>(R.id.tv_jmlh_page)
+        et_search = findViewById<EditText>(R.id.et_search)
+        tv_page = findViewById<TextView>(R.id.tv_page)
+        btn_search = findViewById<LinearLayout>(R.id.ly_search)
+        tv_title_bar = findViewById<TextView>(R.id.tv_title_bar)
+        iv_back = findViewById<ImageView>(R.id.iv_back)
+        btn_search = findViewById<LinearLayout>(R.id.ly_search)
+        driver_tidak_ditemukan = findViewById<TextView>(R.id.driver_tidak_ditemukan)
         recyclerView = findViewById(R.id.recycler_view)
         layoutManager = LinearLayoutManager(this)
         recyclerView.setLayoutManager(layoutManager)
