@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonObject.LoginModelObject;
 import nortabex.id.pasarmerchant.R;
@@ -154,7 +155,7 @@ public class LoginPedagang extends AppCompatActivity {
 
             // API setup
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
+                    .baseUrl(HostSetting.url("https://merchant.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RequestInterface request = retrofit.create(RequestInterface.class);

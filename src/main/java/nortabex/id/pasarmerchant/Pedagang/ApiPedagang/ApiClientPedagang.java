@@ -2,12 +2,13 @@ package nortabex.id.pasarmerchant.Pedagang.ApiPedagang;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import nortabex.id.pasarmerchant.HostSetting;
 
 public class ApiClientPedagang {
 
     private static ApiInterfacePedagang instance;
     private static Retrofit retrofit = null;
-    private static String BASE_URL_PEDAGANG = nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/");
+    private static String BASE_URL_PEDAGANG = HostSetting.url("https://merchant-api.example/api/");
 
     /**
      * Retrofit is built once and reused, but a new service proxy is created on every call and

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 /**
@@ -119,7 +120,7 @@ public class Bantuan extends Fragment {
             btn_refresh.setVisibility(View.GONE);
             rl_no_connection.setVisibility(View.GONE);
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://support.example/contactUs"));
+            webBantuan.loadUrl(HostSetting.url("https://support.example/contactUs"));
 
             // The WebView stays hidden until onPageFinished shows it. Each page start shows the
             // progress bar and each finish hides it.

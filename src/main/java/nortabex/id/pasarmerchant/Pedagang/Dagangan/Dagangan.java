@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.AdapterPedagang.DaganganAdapter;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonArray.DaganganModelArray;
@@ -167,7 +168,7 @@ public class Dagangan extends Fragment implements DaganganAdapter.OnItemClickLis
             // A new Retrofit and client are built on every call. parsingDataArrayDagangan reuses
             // the client and parameter stored here, so it must not run before this method.
             builder = new Retrofit.Builder()
-                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                    .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create());
             retrofit = builder.build();
 

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterfaceAction;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonObject.CategoryModel;
@@ -271,7 +272,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
 
         DaganganEdit.showDialog();
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final RequestInterfaceAction request = retrofit.create(RequestInterfaceAction.class);
@@ -333,7 +334,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
 
         // The scalars converter returns the raw body as a String, which spinJSON parses by hand.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -433,7 +434,7 @@ public class DaganganEdit extends AppCompatActivity implements AdapterView.OnIte
         }
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final RequestInterfaceAction request = retrofit.create(RequestInterfaceAction.class);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterfaceAction;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonObject.CategoryModel;
@@ -212,7 +213,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
     private void ambilListCategories() {
         showLoadingAction();
          Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                    .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
 
@@ -304,7 +305,7 @@ public class DaganganTambah extends AppCompatActivity implements AdapterView.OnI
         }else on_of_switch = "draft";
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.LoginPedagang;
 import nortabex.id.pasarmerchant.Pedagang.Pesanan.Pesanan;
@@ -111,7 +112,7 @@ public class Pengaturan extends Fragment {
     public static void ambilDataBanks() {
         showloading();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface request = retrofit.create(RequestInterface.class);

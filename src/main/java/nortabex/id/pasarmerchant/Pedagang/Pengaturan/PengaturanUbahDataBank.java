@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterfaceAction;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonArray.SpinnerNameBanksModelArray;
@@ -97,7 +98,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
     private void spinnerNamebank() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface request = retrofit.create(RequestInterface.class);
@@ -169,7 +170,7 @@ public class PengaturanUbahDataBank extends AppCompatActivity implements Adapter
         atas_nama_rekening = et_atas_nama_rekening.getText().toString().trim();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.market.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant.market.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterfaceAction requestInterfaceAction = retrofit.create(RequestInterfaceAction.class);

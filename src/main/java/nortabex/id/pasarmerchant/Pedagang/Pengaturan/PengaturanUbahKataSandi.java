@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterfaceAction;
 import nortabex.id.pasarmerchant.Pedagang.Pesanan.Pesanan;
 import nortabex.id.pasarmerchant.R;
@@ -107,7 +108,7 @@ public class PengaturanUbahKataSandi extends AppCompatActivity {
 
         // Retrofit requires the base URL to end in "/", because endpoint paths resolve against it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterfaceAction client = retrofit.create(RequestInterfaceAction.class);

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.AdapterPedagang.DetailPesananDalamProsesAdapter;
 import nortabex.id.pasarmerchant.Pedagang.AdapterPedagang.DetailPesananSelesaiAdapter;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
@@ -113,7 +114,7 @@ public class DetailPesananSelesai extends AppCompatActivity {
     private void lemparDataParameter() {
         showDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-api.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant-api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestInterface client = retrofit.create(RequestInterface.class);

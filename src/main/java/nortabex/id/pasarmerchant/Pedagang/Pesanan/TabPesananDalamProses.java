@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.AdapterPedagang.PesananDalamProsesAdapter;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonArray.PesananDalamProsesModelArray;
@@ -110,7 +111,7 @@ public class TabPesananDalamProses extends Fragment implements PesananDalamProse
         // Rebuilt on every load. parsingDataArrayPesanan() reuses client and parameter, so this
         // must run first.
         builder = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://api.shop.example/api/"))
+                .baseUrl(HostSetting.url("https://api.shop.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
         client = retrofit.create(RequestInterface.class);

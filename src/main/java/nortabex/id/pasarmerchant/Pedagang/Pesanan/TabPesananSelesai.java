@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.AdapterPedagang.PesananSelesaiAdapter;
 import nortabex.id.pasarmerchant.Pedagang.Interface.RequestInterface;
 import nortabex.id.pasarmerchant.Pedagang.ModelPedagang.ModelJsonArray.PesananSelesaiModelArray;
@@ -110,7 +111,7 @@ public class TabPesananSelesai extends Fragment implements PesananSelesaiAdapter
         // Rebuilt on every load. parsingDataArrayPesananSelesai() reuses client and parameter, so
         // this must run first.
         builder = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://api.shop.example/api/"))
+                .baseUrl(HostSetting.url("https://api.shop.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
         client = retrofit.create(RequestInterface.class);
