@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import nortabex.id.pasarmerchant.HostSetting;
+
 public class CollectionMethodBungkus {
 
     //Method untuk mengubah value dari server menjadi rupiah
@@ -86,7 +88,7 @@ public class CollectionMethodBungkus {
     public static boolean checkConnection() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + nortabex.id.pasarmerchant.HostSetting.pingHost());
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + HostSetting.pingHost());
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import nortabex.id.pasarmerchant.Bungkus.ApiBungkus.ApiClientBungkus;
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -148,7 +149,7 @@ public class LoginBungkus extends AppCompatActivity {
                     // A separate Retrofit instance is built on each tap. The forgot-password flow
                     // uses ApiClientBungkus instead.
                     Retrofit retrofit2 = new Retrofit.Builder()
-                            .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/"))
+                            .baseUrl(HostSetting.url("https://app.shop.example/api/"))
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.Pedagang.Bantuan.Bantuan;
 import nortabex.id.pasarmerchant.R;
 
@@ -89,7 +90,7 @@ public class RegisterBungkusActivity extends AppCompatActivity {
             rl_no_connection.setVisibility(View.GONE);
 
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://register.merchant.example/daftar"));
+            webBantuan.loadUrl(HostSetting.url("https://register.merchant.example/daftar"));
             // This client replaces the one set above, so page start and finish drive the progress
             // bar.
             webBantuan.setWebViewClient(new WebViewClient() {

@@ -2,13 +2,14 @@ package nortabex.id.pasarmerchant.Bungkus.ApiBungkus;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import nortabex.id.pasarmerchant.HostSetting;
 
 public class ApiClientBungkus {
     /**
      * Retrofit requires the trailing slash. Relative paths such as "login" are appended after
      * "api/".
      */
-    private static String BASE_URL_BUNGKUS = nortabex.id.pasarmerchant.HostSetting.url("https://app.service.example/api/");
+    private static String BASE_URL_BUNGKUS = HostSetting.url("https://app.service.example/api/");
     private static Retrofit retrofit;
     private static ApiInterfaceBungkus instance;
 

@@ -2,13 +2,14 @@ package nortabex.id.pasarmerchant.Bungkus.ApiBungkus;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import nortabex.id.pasarmerchant.HostSetting;
 
 public class ApiClientBungkus2 {
     /**
      * Same interface as ApiClientBungkus against another base URL, so identical paths reach a
      * different server.
      */
-    private static final String BASE_URL =  nortabex.id.pasarmerchant.HostSetting.url("https://dev.service.example/food/api/");
+    private static final String BASE_URL =  HostSetting.url("https://dev.service.example/food/api/");
     private static Retrofit retrofit;
     private static ApiInterfaceBungkus instance;
 

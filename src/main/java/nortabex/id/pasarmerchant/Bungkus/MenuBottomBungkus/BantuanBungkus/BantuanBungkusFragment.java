@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 /**
@@ -107,7 +108,7 @@ public class BantuanBungkusFragment extends Fragment {
             rl_no_connection.setVisibility(View.GONE);
 
             webBantuan.setWebViewClient(new WebViewClient());
-            webBantuan.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant-help.example/contactUs"));
+            webBantuan.loadUrl(HostSetting.url("https://merchant-help.example/contactUs"));
             // Replaces the plain client set above. These callbacks toggle the progress bar and
             // reveal the WebView, which an earlier offline check may have hidden.
             webBantuan.setWebViewClient(new WebViewClient() {

@@ -17,6 +17,7 @@ import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.MenuBungkus.ItemMenuBungkus.ItemMenuFragmentBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.ModelKetersediaanItemBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class PengaturanKetersediaanItem extends AppCompatActivity implements Swi
         mSwipeRefreshLayout.setRefreshing(false);
         showDialog();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://service.example/api/"))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HostSetting.url("https://service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import java.io.IOException;
@@ -104,7 +105,7 @@ public class PengaturanUbahKataSandiBungkus extends AppCompatActivity {
         sandi_baru = et_sandi_baru.getText().toString().trim();
         konfirmasi_sandi = et_konfirmasi_sandi.getText().toString().trim();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://service.example/api/"))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HostSetting.url("https://service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import retrofit2.Retrofit;
@@ -82,7 +83,7 @@ public class DetailPesananSelesaiBungkus extends AppCompatActivity {
         showDialog();
 
         new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

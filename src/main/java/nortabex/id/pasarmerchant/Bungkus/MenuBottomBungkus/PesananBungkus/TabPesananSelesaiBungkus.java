@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import nortabex.id.pasarmerchant.Bungkus.AdapterBungkus.PesananSelesaiAdapterBungkus;
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.TabPesananSelesaiModelBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import java.io.IOException;
@@ -133,7 +134,7 @@ public class TabPesananSelesaiBungkus extends Fragment implements PesananSelesai
         showDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://merchant.example/api/"))
+                .baseUrl(HostSetting.url("https://merchant.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

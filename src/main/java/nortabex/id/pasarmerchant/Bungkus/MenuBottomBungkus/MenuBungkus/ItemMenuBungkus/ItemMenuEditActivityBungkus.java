@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.CategoryItemMenuModelBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -218,7 +219,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
 
         // For ResponseBody results Retrofit uses its built-in converter. The body is therefore
         // read as raw text and parsed with org.json, whichever converter factory is added.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.menuItemHapus(item_id, HomeBungkus.restaurant_id);
@@ -264,7 +265,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
     private void ambilListCategories() {
 
         showDialog();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(ScalarsConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HostSetting.url("https://app.shop.example/api/")).addConverterFactory(ScalarsConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.spinnerCategoryItemMenuEditBungkus(HomeBungkus.restaurant_id);
@@ -367,7 +368,7 @@ public class ItemMenuEditActivityBungkus extends AppCompatActivity implements Ad
         System.out.println(status);
         System.out.println(HomeBungkus.restaurant_id);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(HostSetting.url("https://app.shop.example/api/")).addConverterFactory(GsonConverterFactory.create()).build();
         IApiBungkus api = retrofit.create(IApiBungkus.class);
 
         Call<ResponseBody> call = api.menuItemEdit(foto_encode, nama_item, harga_item, keterangan_item, id_kategori_item_menu, item_id, status, HomeBungkus.restaurant_id);

@@ -20,6 +20,7 @@ import nortabex.id.pasarmerchant.Bungkus.AdapterBungkus.TabItemMenuAdapterBungku
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.TabItemMenuModelBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -147,7 +148,7 @@ public class ItemMenuFragmentBungkus extends Fragment implements TabItemMenuAdap
             showDialog();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
+                    .baseUrl(HostSetting.url("https://app.merchant-service.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

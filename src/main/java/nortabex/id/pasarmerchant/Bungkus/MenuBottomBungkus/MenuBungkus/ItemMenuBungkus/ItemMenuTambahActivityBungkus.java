@@ -24,6 +24,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.CategoryItemMenuModelBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -170,7 +171,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
         showDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
+                .baseUrl(HostSetting.url("https://app.merchant-service.example/api/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
 
@@ -269,7 +270,7 @@ public class ItemMenuTambahActivityBungkus extends AppCompatActivity implements 
         System.out.println(on_of_switch);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(nortabex.id.pasarmerchant.HostSetting.url("https://app.merchant-service.example/api/"))
+                .baseUrl(HostSetting.url("https://app.merchant-service.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

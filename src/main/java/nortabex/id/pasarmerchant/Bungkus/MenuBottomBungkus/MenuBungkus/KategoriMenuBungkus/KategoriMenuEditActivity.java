@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import java.io.IOException;
@@ -143,7 +144,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
     private void deleteDaganganAction() {
 
         showDialog();
-        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
+        final String baseUrl = HostSetting.url("https://app.shop-alpha.example/api/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -195,7 +196,7 @@ public class KategoriMenuEditActivity extends AppCompatActivity {
     private void actionEditDagangan() {
 
         showDialog();
-        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
+        final String baseUrl = HostSetting.url("https://app.shop-alpha.example/api/");
 
         final String category_name = et_nama_category.getText().toString();
         // spinner position 0 = "Aktif" is sent as status 1

@@ -20,6 +20,7 @@ import nortabex.id.pasarmerchant.Bungkus.AdapterBungkus.TabKategoriMenuAdapterBu
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
 import nortabex.id.pasarmerchant.Bungkus.ModelBungkus.TabKategoriMenuModelBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -170,7 +171,7 @@ public class KategoriMenuFragment extends Fragment implements TabKategoriMenuAda
                 mAdapter = new TabKategoriMenuAdapterBungkus(context, dataModel);
                 recyclerView.setAdapter(mAdapter);
             }
-            final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
+            final String baseUrl = HostSetting.url("https://app.shop-alpha.example/api/");
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import nortabex.id.pasarmerchant.Bungkus.InterfaceBungkus.IApiBungkus;
 import nortabex.id.pasarmerchant.Bungkus.MenuBottomBungkus.HomeBungkus;
+import nortabex.id.pasarmerchant.HostSetting;
 import nortabex.id.pasarmerchant.R;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class KategoriMenuTambahActivity extends AppCompatActivity {
     private void deleteDaganganAction() {
 
         showDialog();
-        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-beta.example/api/");
+        final String baseUrl = HostSetting.url("https://app.shop-beta.example/api/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -112,7 +113,7 @@ public class KategoriMenuTambahActivity extends AppCompatActivity {
     private void actionEditDagangan() {
 
         showDialog();
-        final String baseUrl = nortabex.id.pasarmerchant.HostSetting.url("https://app.shop-alpha.example/api/");
+        final String baseUrl = HostSetting.url("https://app.shop-alpha.example/api/");
 
         final String category_name = et_nama_category.getText().toString();
         // spinner position 0 = "Aktif" is sent as status 1
