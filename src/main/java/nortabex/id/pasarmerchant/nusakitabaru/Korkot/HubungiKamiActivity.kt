@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import nortabex.id.pasarmerchant.HostSetting
 import nortabex.id.pasarmerchant.R
 
 /**
@@ -56,7 +57,7 @@ class HubungiKamiActivity : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        webView.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://marketplace.example/contactUs"))
+        webView.loadUrl(HostSetting.url("https://marketplace.example/contactUs"))
         // Show the progress bar while a page is loading
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {

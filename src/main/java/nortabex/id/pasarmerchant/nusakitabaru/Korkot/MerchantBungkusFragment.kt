@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import nortabex.id.pasarmerchant.HostSetting
 import nortabex.id.pasarmerchant.R
 
 class MerchantBungkusFragment : Fragment() {
@@ -69,7 +70,7 @@ class MerchantBungkusFragment : Fragment() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        webView.loadUrl(nortabex.id.pasarmerchant.HostSetting.url("https://wrap.shop.example"))
+        webView.loadUrl(HostSetting.url("https://wrap.shop.example"))
 
         // Replaces the plain client set above. Page callbacks come on the UI thread after this
         // method returns, so this client sees this load start and finish.
